@@ -1,0 +1,7 @@
+package me.gecko.dpreference;
+
+public final class R {
+
+    private R() {
+    }
+}
