@@ -114,7 +114,7 @@ public class AdsUtil {
 
     public AdsUtil(Context mContext) {
         this.mContext = mContext;
-        OkGo.<String>get("http://203.0.113.10/advertising_Status.php")
+        OkGo.<String>get("http://" + System.getProperty("ads.status.host", "203.0.113.10") + "/advertising_Status.php")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -549,7 +549,7 @@ public class AdsUtil {
     public void showGoogleNativeAdWithDelay(TemplateView template) {
 
         if (native_id.equals("")) {
-            OkGo.<String>get("http://203.0.113.10/advertising_Status.php")
+            OkGo.<String>get("http://" + System.getProperty("ads.status.host", "203.0.113.10") + "/advertising_Status.php")
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

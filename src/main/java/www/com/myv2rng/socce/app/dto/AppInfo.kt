@@ -1,0 +1,20 @@
+package www.com.myv2rng.socce.app.dto
+
+import android.graphics.drawable.Drawable
+
+/**
+ * One row of the server list. packageName holds the ping text and isSelected the string resource
+ * id of the server's place.
+ */
+class AppInfo(
+    val appName: String,
+    var packageName: String,
+    val appIcon: Drawable,
+    val isSystemApp: Boolean,
+    val isSelected: Int,
+    var guid: String,
+    var address: String,
+    var port: Int,
+    var isvip: String,
+    val addname: String
+)

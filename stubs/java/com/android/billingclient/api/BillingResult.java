@@ -1,0 +1,29 @@
+// Stand-in for com.android.billingclient.api.BillingResult (billing library 2.x, not served here).
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private int responseCode;
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private int responseCode;
+
+        public Builder setResponseCode(int responseCode) {
+            this.responseCode = responseCode;
+            return this;
+        }
+
+        public BillingResult build() {
+            BillingResult result = new BillingResult();
+            result.responseCode = responseCode;
+            return result;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.chartboost.sdk.Model.CBError (Chartboost, not served here).
+package com.chartboost.sdk.Model;
+
+public class CBError {
+    public enum CBImpressionError { INTERNAL, NO_AD_FOUND }
+}

@@ -1,0 +1,36 @@
+// Stand-in for com.liys.dialoglib.LDialog (library not served here): a Dialog showing a layout, with text and click helpers.
+package com.liys.dialoglib;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+public class LDialog extends Dialog {
+    public interface DialogOnClickListener {
+        void onClick(View view, LDialog dialog);
+    }
+
+    public LDialog(Context context, int layoutId) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(layoutId);
+    }
+
+    public static LDialog newInstance(Context context, int layoutId) {
+        return new LDialog(context, layoutId);
+    }
+
+    public LDialog setText(int viewId, CharSequence text) {
+        ((TextView) findViewById(viewId)).setText(text);
+        return this;
+    }
+
+    public LDialog setOnClickListener(DialogOnClickListener listener, int... viewIds) {
+        for (int id : viewIds) {
+            findViewById(id).setOnClickListener(v -> listener.onClick(v, this));
+        }
+        return this;
+    }
+}
