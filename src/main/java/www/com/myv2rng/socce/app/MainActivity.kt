@@ -136,8 +136,8 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initMenu() {
-        val names = intArrayOf(R.string.main_settings, R.string.main_language, R.string.main_help, R.string.main_feedback,
-            R.string.main_ip, R.string.main_privacy, R.string.main_terms)
+        val names = intArrayOf(R.string.settings, R.string.language, R.string.help, R.string.feedback,
+            R.string.ip_info, R.string.ts_pp, R.string.ts_tv)
         val icons = intArrayOf(android.R.drawable.ic_menu_preferences, android.R.drawable.ic_menu_sort_alphabetically,
             android.R.drawable.ic_menu_help, android.R.drawable.ic_menu_send, android.R.drawable.ic_menu_mapmode,
             android.R.drawable.ic_menu_info_details, android.R.drawable.ic_menu_agenda)
