@@ -14,7 +14,7 @@ import www.com.myv2rng.socce.app.AngApplication
 fun getAdsUtil(context: Context): AdsUtil = (context.applicationContext as AngApplication).adsUtil
 
 @JvmName("adsUtilOf")
-fun Context.getAdsUtil(): AdsUtil = (applicationContext as AngApplication).adsUtil
+fun Context.getAdsUtil(): AdsUtil = getAdsUtil(this)
 
 /**
  * The default preferences, the same file NativeAdActivity and MapsActivity open by name.
