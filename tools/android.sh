@@ -22,7 +22,7 @@ aars)
     fi
   done ;;
 aapt)
-  command -v aapt >/dev/null || { apt-get update -qq && apt-get install -y -qq aapt android-framework-res; }
+  { command -v aapt && [ -f /usr/share/android-framework-res/framework-res.apk ]; } >/dev/null || { apt-get update -qq && apt-get install -y -qq aapt android-framework-res; }
   root=$2; a=$3; t=$4; mkdir -p "$t/generated-sources/r" "$t/assets"
   res=(); for r in "$a"/aar-res/*; do res+=(-S "$r"); done
   pk=$( (cat "$a/aar-packages"; echo com.belmetro.wallpaper.app.unity_ads) | sort -u | paste -sd: )
