@@ -15,11 +15,6 @@ public class TemplateView extends LinearLayout {
     private final TextView headline;
     private final TextView body;
     private final TextView callToAction;
-    private NativeTemplateStyle styles;
-
-    public TemplateView(Context context) {
-        this(context, null);
-    }
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,7 +28,6 @@ public class TemplateView extends LinearLayout {
     }
 
     public void setStyles(NativeTemplateStyle styles) {
-        this.styles = styles;
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {

@@ -89,9 +89,7 @@ object AngConfigManager {
             val json = Gson().fromJson(Utils.decode(line.substring(8)), JsonObject::class.java)
             fun str(key: String) = json.get(key)?.takeIf { !it.isJsonNull }?.asString ?: ""
             val bean = AngConfig.VmessBean(
-                address = str("add"), port = str("port").toIntOrNull() ?: 0, id = str("id"),
-                alterId = str("aid").toIntOrNull() ?: 0, network = str("net"), headerType = str("type"),
-                requestHost = str("host"), path = str("path"), streamSecurity = str("tls"),
+                address = str("add"), port = str("port").toIntOrNull() ?: 0,
                 remarks = str("ps"), subid = subid, isvip = if (str("isvip") == "1") "1" else "0",
                 name = str("name")
             )
