@@ -31,6 +31,6 @@ aapt)
 tls)
   k="$2/local-tls.jks"; mkdir -p "$2/tmp"
   [ -f "$k" ] || keytool -genkeypair -alias local -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
-    -ext SAN=dns:webhook.service.example,dns:subscriptions.example,dns:localhost -keystore "$k" -storetype JKS \
+    -ext SAN=dns:webhook.service.example,dns:subscriptions.example,dns:sub.example,dns:localhost -keystore "$k" -storetype JKS \
     -storepass changeit -keypass changeit ;;
 esac

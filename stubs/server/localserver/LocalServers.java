@@ -1,4 +1,4 @@
-// Local replacement for the servers that can't be had: the ad status list, the subscription, the subscription check (checksub.php) and the IP lookups (pv.sohu.com/cityjson, ip-api.com/json).
+// Local replacement for the servers that can't be had: the ad status list, the subscription (sub.example), the subscription check (checksub.php) and the IP lookups (pv.sohu.com/cityjson, ip-api.com/json).
 package localserver;
 
 import com.google.gson.JsonObject;
@@ -40,19 +40,20 @@ public class LocalServers {
 
     public static LocalServers start(Path dataDir) throws Exception {
         LocalServers s = new LocalServers(dataDir);
-        s.http = HttpServer.create(new InetSocketAddress(Integer.getInteger("localservers.http.port", 80)), 0);
+        s.http = HttpServer.create(new InetSocketAddress(80), 0);
         s.http.createContext("/", s::serveHttp);
         s.http.start();
         String keystore = System.getProperty("localservers.keystore");
         if (keystore != null) {
-            char[] password = System.getProperty("localservers.keystore.password", "changeit").toCharArray();
+            char[] password = "changeit".toCharArray();
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(KeyStore.getInstance(Paths.get(keystore).toFile(), password), password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            s.https = HttpsServer.create(new InetSocketAddress(Integer.getInteger("localservers.https.port", 443)), 0);
+            s.https = HttpsServer.create(new InetSocketAddress(443), 0);
             s.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.https.createContext("/webhook/checksub.php", s::serveCheck);
+            s.https.createContext("/api/v1/client/subscribe", s::serveSubscription);
             s.https.start();
         }
         return s;
@@ -63,11 +64,6 @@ public class LocalServers {
         if (https != null) https.stop(0);
     }
 
-    public static void main(String[] args) throws Exception {
-        start(Paths.get(args[0]));
-        Thread.currentThread().join();
-    }
-
     private void serveHttp(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.equals("/advertising_Status.php")) {
@@ -76,29 +72,12 @@ public class LocalServers {
             else send(ex, 404, "not found", "text/plain");
         } else if (path.equals("/cityjson")) {
             String ip = ex.getRemoteAddress().getAddress().getHostAddress();
-            JsonObject place = lookup(ip);
-            String name = place != null && place.has("city") ? place.get("city").getAsString() : "";
             JsonObject city = new JsonObject();
             city.addProperty("cip", ip);
-            city.addProperty("cid", "00");
-            city.addProperty("cname", name);
             send(ex, 200, "var returnCitySN = " + city + ";", "text/html");
         } else if (path.startsWith("/json/")) {
-            String ip = path.substring("/json/".length());
-            JsonObject place = lookup(ip);
-            if (place == null) {
-                place = new JsonObject();
-                place.addProperty("status", "fail");
-                place.addProperty("message", "private range");
-            } else if (!place.has("status")) {
-                place.addProperty("status", "success");
-            }
-            if (!place.has("query")) place.addProperty("query", ip);
-            send(ex, 200, place.toString(), "application/json");
-        } else if (path.startsWith("/sub")) {
-            Path file = dir.resolve("subscription.txt");
-            if (Files.exists(file)) send(ex, 200, Base64.getEncoder().encodeToString(Files.readAllBytes(file)), "text/plain");
-            else send(ex, 404, "not found", "text/plain");
+            JsonObject place = lookup(path.substring("/json/".length()));
+            send(ex, 200, place == null ? "{}" : place.toString(), "application/json");
         } else {
             send(ex, 404, "not found", "text/plain");
         }
@@ -109,7 +88,13 @@ public class LocalServers {
         Path file = dir.resolve("ipapi.json");
         if (!Files.exists(file)) return null;
         JsonObject table = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-        return table.has(ip) ? table.getAsJsonObject(ip).deepCopy() : null;
+        return table.has(ip) ? table.getAsJsonObject(ip) : null;
+    }
+
+    private void serveSubscription(HttpExchange ex) throws IOException {
+        Path file = dir.resolve("subscription.txt");
+        if (Files.exists(file)) send(ex, 200, Base64.getEncoder().encodeToString(Files.readAllBytes(file)), "text/plain");
+        else send(ex, 404, "not found", "text/plain");
     }
 
     private void serveCheck(HttpExchange ex) throws IOException {

@@ -11,12 +11,14 @@ import www.com.myv2rng.socce.app.util.AngConfigManager
  */
 class AngApplication : Application() {
     /**
-     * Created on first use, so the ad status request goes out only once per process.
+     * Made when the app starts, so the ad status list is read before the first screen shows an ad.
      */
-    val adsUtil by lazy { AdsUtil(this) }
+    lateinit var adsUtil: AdsUtil
+        private set
 
     override fun onCreate() {
         super.onCreate()
         AngConfigManager.loadConfig(this)
+        adsUtil = AdsUtil(this)
     }
 }

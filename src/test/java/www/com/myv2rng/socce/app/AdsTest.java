@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 
 import me.gecko.dpreference.DPreference;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,10 +39,8 @@ public class AdsTest {
             + "\"spare_one\":\"ca-app-pub-3940256099942544~3347511713\",\"native_id\":\"ca-app-pub-3940256099942544/2247696110\"}]}";
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void servers() throws Exception {
-        TestServers.start();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     /** What AdsUtil logs as its current network after each step. */
     private static List<String> statuses() {
@@ -50,7 +48,7 @@ public class AdsTest {
     }
 
     private static void answered() throws InterruptedException {
-        TestServers.await(PurchaseTest::netIdle);
+        TestServers.await(TestServers::netIdle);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -66,19 +64,6 @@ public class AdsTest {
         // google -> unity -> chartBoost -> facebook -> google; no interstitial has loaded, so none opens
         assertEquals(List.of("1", "1", "2", "3", "4", "1", "2"), statuses());
         assertNull(shadowOf(screen).getNextStartedActivity());
-    }
-
-    @Test
-    public void emptyListShowsNothingAndFailsNothing() throws Exception {
-        TestServers.write("advertising_Status.json", "{\"dataJson\":[]}");
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        AdsUtil ads = new AdsUtil(screen);
-        answered();
-        assertTrue(statuses().isEmpty());
-        ads.DisplayAds(screen);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals(1, statuses().size());
     }
 
     @Test

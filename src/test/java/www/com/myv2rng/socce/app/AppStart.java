@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,43 +20,38 @@ import org.robolectric.shadows.ShadowLog;
 
 import www.com.myv2rng.socce.app.activity.GuideAct;
 import www.com.myv2rng.socce.app.activity.LunchAct;
-import www.com.myv2rng.socce.app.dto.AngConfig;
 import www.com.myv2rng.socce.app.util.AngConfigManager;
 
 /**
- * The start (README): runs the app under Robolectric as the launcher would, with the local replacement
- * servers and a small demo data set; follows each screen to the main one and prints what it shows.
- * Not a test: surefire runs it only when named (-Dtest=AppStart).
+ * The start (README): runs the app under Robolectric as the launcher would, from a fresh install, with the
+ * local replacement servers and a small demo data set; follows each screen to the main one and prints what
+ * it shows. Not a test: surefire runs it only when named (-Dtest=AppStart).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a common phone screen, so the whole menu shows
 public class AppStart {
 
-    @Test
-    public void start() throws Exception {
+    /** The servers' data, in place before Robolectric starts the app. */
+    @BeforeClass
+    public static void servers() throws Exception {
         TestServers.start();
         TestServers.write("subscription.txt", String.join("\n",
-                TestServers.link("automatic", "auto", "0", 443),
                 TestServers.link("Japan 1", "jp1", "0", 443),
                 TestServers.link("United States VIP", "us1", "1", 443)));
         TestServers.write("advertising_Status.json",
                 "{\"dataJson\":[{\"name\":\"unity\",\"status\":\"1\",\"advertising_id\":\"demo\",\"spare_one\":\"\",\"native_id\":\"\"}]}");
         TestServers.write("ipapi.json", "{\"127.0.0.1\":{\"country\":\"Demoland\",\"countryCode\":\"DL\","
                 + "\"regionName\":\"Loopback\",\"city\":\"Localhost\",\"lat\":48.2,\"lon\":16.4,\"query\":\"127.0.0.1\"}}");
-        // The user's stored subscription.
-        AngConfig.SubItemBean sub = new AngConfig.SubItemBean();
-        sub.setRemarks("demo");
-        sub.setUrl(TestServers.SUBSCRIPTION_URL);
-        AngConfigManager.INSTANCE.addSubItem(sub, -1);
+    }
 
+    @Test
+    public void start() throws Exception {
+        TestServers.await(() -> !ShadowLog.getLogsForTag("ADSstatus").isEmpty());
+        System.out.println("ad status read at app start: " + ShadowLog.getLogsForTag("ADSstatus").get(0).msg);
         System.out.println("== First start");
         show(follow());
         System.out.println("== Second start (guide already seen)");
         show(follow());
-        TestServers.await(() -> ShadowLog.getLogsForTag("ADSstatus").size() >= 2);
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ADSstatus")) {
-            System.out.println("ad status log: " + item.msg);
-        }
     }
 
     /** Launches LunchAct as the launcher intent does and follows each started activity to MainActivity. */
@@ -80,7 +76,8 @@ public class AppStart {
             }
             TestServers.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
             if (ShadowLog.getLogsForTag("ADSstatus").size() > ads) {
-                System.out.println("  interstitial path: AdsUtil.DisplayAds ran");
+                System.out.println("  interstitial path: AdsUtil.DisplayAds ran, ad status "
+                        + ShadowLog.getLogsForTag("ADSstatus").get(ads).msg);
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }

@@ -25,6 +25,7 @@ import me.gecko.dpreference.DPreference;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,9 +63,11 @@ public class MainScreenTest {
         }
     }
 
+    @Rule
+    public final TestServers servers = new TestServers();
+
     @Before
     public void setUp() throws Exception {
-        TestServers.start();
         BillingClient.resetTest();
         AppVpnService.Companion.getRunning().setValue(null);
     }

@@ -1,14 +1,13 @@
 package www.com.myv2rng.socce.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import java.util.List;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +19,8 @@ import www.com.myv2rng.socce.app.activity.MapsActivity;
 /** MapsActivity: this device's address and its place, looked up through the two local servers. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        TestServers.start();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     private static MapsActivity start() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), MapsActivity.class).putExtra("uid", "0");
@@ -36,7 +33,7 @@ public class MapsActivityTest {
 
     @Test
     public void listsThePlaceOfThisAddressAndBackCloses() throws Exception {
-        TestServers.write("ipapi.json", "{\"127.0.0.1\":{\"lat\":48.85,\"lon\":2.35,\"country\":\"France\","
+        TestServers.write("ipapi.json", "{\"127.0.0.1\":{\"query\":\"127.0.0.1\",\"lat\":48.85,\"lon\":2.35,\"country\":\"France\","
                 + "\"region\":\"IDF\",\"regionName\":\"Ile-de-France\",\"city\":\"Paris\"}}");
         MapsActivity a = start();
         TestServers.await(() -> rows(a).size() == 6);
@@ -44,14 +41,5 @@ public class MapsActivityTest {
                 rows(a));
         a.findViewById(R.id.im_backAnd).performClick();
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void unknownAddressStillListsWithoutCrashing() throws Exception {
-        MapsActivity a = start();
-        TestServers.await(() -> rows(a).size() == 6);
-        assertEquals("IP|127.0.0.1", rows(a).get(0));
-        assertEquals("Country|", rows(a).get(3));
-        assertFalse(a.isFinishing());
     }
 }

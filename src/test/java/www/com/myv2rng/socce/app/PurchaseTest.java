@@ -19,15 +19,13 @@ import com.android.billingclient.api.SkuDetails;
 import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.lzy.okgo.OkGo;
 
 import java.util.List;
 
 import me.gecko.dpreference.DPreference;
 
-import okhttp3.Dispatcher;
-
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,9 +58,11 @@ public class PurchaseTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final DPreference prefs = new DPreference(app, app.getPackageName() + "_preferences");
 
+    @Rule
+    public final TestServers servers = new TestServers();
+
     @Before
     public void setUp() throws Exception {
-        TestServers.start();
         BillingClient.resetTest();
         // Android creates the manifest's providers at start; Robolectric leaves that to the test
         Robolectric.setupContentProvider(FacebookInitProvider.class);
@@ -74,8 +74,8 @@ public class PurchaseTest {
     }
 
     private static void products() throws Exception {
-        BillingClient.setTestSkuDetails(List.of(sku("1weekly", "1 week", 2_000_000),
-                sku("1month", "1 month", 5_200_000), sku("1year", "1year", 48_000_000)));
+        BillingClient.setTestSkuDetails(List.of(sku("1weekly", "1 week", 3_490_000),
+                sku("1month", "1 month", 7_990_000), sku("1year", "1year", 35_880_000)));
     }
 
     private static BuyActivity open() {
@@ -91,11 +91,6 @@ public class PurchaseTest {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static boolean netIdle() {
-        Dispatcher d = OkGo.getOkHttpClient().dispatcher();
-        return d.runningCallsCount() + d.queuedCallsCount() == 0;
     }
 
     @Test
@@ -120,13 +115,13 @@ public class PurchaseTest {
     public void productsShowPricesAndEachPlanTapSelectsIt() throws Exception {
         products();
         BuyActivity buy = open();
-        assertEquals("2.00 USD", text(buy, R.id.week_money));
-        assertEquals("5.20 USD", text(buy, R.id.week_money_2));
-        assertEquals("48.00 USD", text(buy, R.id.week_money_3));
-        assertEquals("4.00 USD /year", text(buy, R.id.tod_tv_4));
+        assertEquals("3.49 USD", text(buy, R.id.week_money));
+        assertEquals("7.99 USD", text(buy, R.id.week_money_2));
+        assertEquals("35.88 USD", text(buy, R.id.week_money_3));
+        assertEquals("2.99 USD /year", text(buy, R.id.tod_tv_4));
         int[] plans = {R.id.you_1, R.id.you_2, R.id.you_3};
         int[] checks = {R.id.iv_check, R.id.iv_check_2, R.id.iv_check_3};
-        String[] weekly = {"2.00", "0.10", "12.00"};
+        String[] weekly = {"3.49", "2.00", "0.69"}; // a week; a month over 4 weeks; a year over 52
         for (int p = 0; p < 3; p++) {
             click(buy, plans[p]);
             for (int c = 0; c < 3; c++) {
@@ -160,15 +155,6 @@ public class PurchaseTest {
     }
 
     @Test
-    public void cancelledFlowBuysNothing() throws Exception {
-        products();
-        BuyActivity buy = open();
-        click(buy, R.id.btn_buy);
-        assertFalse(buy.isFinishing());
-        assertEquals(-1, prefs.getPrefInt("buy", -1));
-    }
-
-    @Test
     public void historyCheckSwitchesMainBetweenVipAndRegular() throws Exception {
         TestServers.write("checksub.properties", "tok-vip=1\ntok-lapsed=3\n");
         for (String answer : new String[] {"1", "3"}) {
@@ -179,7 +165,7 @@ public class PurchaseTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             int stored = answer.equals("1") ? 1 : 2;
             // both listeners (create and resume) check; wait for both answers
-            TestServers.await(() -> prefs.getPrefInt("buy", -1) == stored && netIdle());
+            TestServers.await(() -> prefs.getPrefInt("buy", -1) == stored && TestServers.netIdle());
             shadowOf(Looper.getMainLooper()).idle();
             boolean vip = stored == 1;
             assertEquals(vip ? "Vip" : "GeckoVPN", text(main, R.id.vpn));

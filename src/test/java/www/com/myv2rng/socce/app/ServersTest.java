@@ -19,6 +19,7 @@ import me.gecko.dpreference.DPreference;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +36,14 @@ import www.com.myv2rng.socce.app.util.AngConfigManager;
 public class ServersTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final ServerSocket[] open = new ServerSocket[3];
-    private AngConfig.SubItemBean sub;
+
+    @Rule
+    public final TestServers servers = new TestServers();
 
     @Before
     public void setUp() throws Exception {
-        TestServers.start();
         for (int i = 0; i < open.length; i++) open[i] = new ServerSocket(0);
         TestServers.write("subscription.txt", subscription(closedPort()));
-        sub = new AngConfig.SubItemBean();
-        sub.setRemarks("local");
-        sub.setUrl(TestServers.SUBSCRIPTION_URL);
-        AngConfigManager.INSTANCE.addSubItem(sub, -1);
     }
 
     @After
@@ -94,7 +92,7 @@ public class ServersTest {
 
     /** Starts the list over the stored servers and waits for the pings it runs on start. */
     private LocationListActivity startList() throws Exception {
-        AngConfigManager.INSTANCE.importBatchConfig(subscription(closedPort()), sub.getId());
+        AngConfigManager.INSTANCE.importBatchConfig(subscription(closedPort()), "local");
         LocationListActivity a = Robolectric.buildActivity(LocationListActivity.class).setup().get();
         TestServers.await(() -> pings(a).size() == 4 && pings(a).stream().allMatch(p -> p.matches("-?\\d+ms")));
         return a;
@@ -157,6 +155,9 @@ public class ServersTest {
 
     @Test
     public void listWithNoStoredServerImportsTheSubscription() throws Exception {
+        AngConfig.SubItemBean sub = new AngConfig.SubItemBean();
+        sub.setUrl(TestServers.SUBSCRIPTION_URL);
+        AngConfigManager.INSTANCE.addSubItem(sub, -1);
         LocationListActivity a = Robolectric.buildActivity(LocationListActivity.class).setup().get();
         TestServers.await(() -> rows(a.findViewById(R.id.recycler_view), R.id.item_tv).size() == 4);
         assertEquals("United States", rows(a.findViewById(R.id.recycler_view), R.id.item_tv).get(0));

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
+
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,32 +18,63 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServers;
 
+import okhttp3.Dispatcher;
+
+import org.junit.rules.ExternalResource;
+
 /**
  * Starts the local replacement servers (stubs/server) once for the test JVM, on the ports and names the
  * code uses (the build maps the hostnames to this machine); each test writes the data files it needs.
+ * As a rule, it empties the data directory before and after each test, so an app start finds none.
  */
-public final class TestServers {
+public final class TestServers extends ExternalResource {
     public static final Path DATA = Paths.get(System.getProperty("java.io.tmpdir"), "server-data");
-    /** The subscription URL a test stores, served from subscription.txt. */
-    public static final String SUBSCRIPTION_URL = "http://127.0.0.1/sub";
+    /** The app's own default subscription (LunchAct), served from subscription.txt. */
+    public static final String SUBSCRIPTION_URL = "https://sub.example/api/v1/client/subscribe?token=YOUR_SUBSCRIBE_TOKEN";
     private static boolean started;
 
-    private TestServers() {
+    @Override
+    protected void before() throws Exception {
+        start();
     }
 
-    /** Starts the servers if needed and empties the data directory. */
+    @Override
+    protected void after() {
+        try {
+            clear();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Starts the servers if needed, lets the requests the app sent when it started (the ad status list) be
+     * answered, and empties the data directory.
+     */
     public static synchronized void start() throws Exception {
+        if (!started) {
+            try {
+                LocalServers.start(DATA);
+            } catch (BindException e) {
+                // already started by this JVM's other sandbox class loader
+            }
+            started = true;
+        }
+        for (int i = 0; i < 500 && !netIdle(); i++) Thread.sleep(20);
+        clear();
+    }
+
+    private static void clear() throws IOException {
         Files.createDirectories(DATA);
         try (var files = Files.list(DATA)) {
             for (Path p : (Iterable<Path>) files::iterator) Files.delete(p);
         }
-        if (started) return;
-        try {
-            LocalServers.start(DATA);
-        } catch (BindException e) {
-            // already started by this JVM's other sandbox class loader
-        }
-        started = true;
+    }
+
+    /** No OkGo request is waiting for its answer. */
+    public static boolean netIdle() {
+        Dispatcher d = OkGo.getOkHttpClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount() == 0;
     }
 
     public static void write(String name, String text) throws IOException {

@@ -549,7 +549,7 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
         skuDetails = stringSkuDetailsHashMap["Y"]
         if (skuDetails!=null){
             val price = BigDecimal.valueOf(this!!.skuDetails!!.priceAmountMicros)
-                .divide(BigDecimal.valueOf(52000000), 2,BigDecimal.ROUND_HALF_UP)
+                .divide(BigDecimal.valueOf(4000000), 2,BigDecimal.ROUND_HALF_UP)
                 .toString()
             findViewById<TextView>(R.id.tv_month).text =
                 "Only $price ${this!!.skuDetails!!.priceCurrencyCode}/weekly after 3 day trial"
@@ -573,7 +573,7 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
         if (skuDetails!=null){
             val price = BigDecimal.valueOf(this!!.skuDetails!!.priceAmountMicros)
-                .divide(BigDecimal.valueOf(4000000), 2,BigDecimal.ROUND_HALF_UP)
+                .divide(BigDecimal.valueOf(52000000), 2,BigDecimal.ROUND_HALF_UP)
                 .toString()
             findViewById<TextView>(R.id.tv_month).text =
                 "Only $price ${this!!.skuDetails!!.priceCurrencyCode}/weekly after 3 day trial"

@@ -14,7 +14,7 @@ import java.time.Duration;
 
 import me.gecko.dpreference.DPreference;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +30,8 @@ public class ReportTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final DPreference prefs = new DPreference(app, app.getPackageName() + "_preferences");
 
-    @Before
-    public void setUp() throws Exception {
-        TestServers.start();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     private static Activity open() {
         return Robolectric.buildActivity(NativeAdActivity.class,

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +36,8 @@ import www.com.myv2rng.socce.app.util.SpUtil;
 public class ScreensTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void servers() throws Exception {
-        TestServers.start();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     private void buy(int value) {
         _ExtKt.getDefaultDPreference(app).setPrefInt("buy", value);

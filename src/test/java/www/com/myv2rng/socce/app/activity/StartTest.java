@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.Before;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +37,8 @@ import www.com.myv2rng.socce.app.util.SpUtil;
 public class StartTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void servers() throws Exception {
-        TestServers.start();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     /** Starts LunchAct as the launcher does and returns the activity it opens (after its 1 s pause). */
     private Intent launch() throws Exception {
@@ -50,28 +53,31 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartImportsStoredSubscriptionAndOpensGuide() throws Exception {
+    public void firstStartImportsTheDefaultSubscriptionAndOpensGuide() throws Exception {
         TestServers.write("subscription.txt", TestServers.link("automatic", "a1", "0", 443) + "\n"
                 + TestServers.link("Japan 2", "jp2", "1", 443));
-        AngConfig.SubItemBean sub = new AngConfig.SubItemBean();
-        sub.setUrl(TestServers.SUBSCRIPTION_URL);
-        AngConfigManager.INSTANCE.addSubItem(sub, -1);
 
         assertEquals(GuideAct.class.getName(), target(launch()));
         assertTrue(new SpUtil(app).getBoolean("isGuidFirst", false));
         AngConfig configs = AngConfigManager.INSTANCE.getConfigs();
         TestServers.await(() -> configs.getVmess().size() == 2);
         assertEquals(1, configs.getSubItem().size());
-        assertEquals("Japan 2", configs.getVmess().get(1).getRemarks());
-        assertEquals(sub.getId(), configs.getVmess().get(1).getSubid());
+        String subId = configs.getSubItem().get(0).getId();
+        assertEquals(List.of("automatic|0|" + subId, "Japan 2|1|" + subId), configs.getVmess().stream()
+                .map(v -> v.getRemarks() + "|" + v.getIsvip() + "|" + v.getSubid()).collect(Collectors.toList()));
     }
 
     @Test
-    public void defaultSubscriptionAddedWhenNone() throws Exception {
+    public void subscriptionThatCannotBeFetchedKeepsTheStoredServers() throws Exception {
+        TestServers.write("subscription.txt", TestServers.link("Japan 2", "jp2", "1", 443));
         launch();
         AngConfig configs = AngConfigManager.INSTANCE.getConfigs();
-        assertEquals(1, configs.getSubItem().size());
-        assertTrue(configs.getSubItem().get(0).getUrl().startsWith("https://sub.example/"));
+        TestServers.await(() -> configs.getVmess().size() == 1);
+        Files.delete(TestServers.DATA.resolve("subscription.txt"));
+        launch(); // its fetch fails well within the second before the next screen opens
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Japan 2", configs.getVmess().get(0).getRemarks());
+        assertEquals(1, configs.getVmess().size());
     }
 
     @Test
