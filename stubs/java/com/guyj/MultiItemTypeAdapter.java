@@ -39,7 +39,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         for (int i = 0; i < delegates.size(); i++) {
             if (delegates.get(i).isForViewType(mDatas.get(position), position)) return i;
         }
-        throw new IllegalArgumentException("No ItemViewDelegate for the item at position " + position);
+        return super.getItemViewType(position);
     }
 
     @Override

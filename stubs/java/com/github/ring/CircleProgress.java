@@ -18,16 +18,8 @@ public class CircleProgress extends View {
     private volatile float progress;
     private int ringProgressColor = Color.parseColor("#00D08C");
 
-    public CircleProgress(Context context) {
-        this(context, null);
-    }
-
     public CircleProgress(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CircleProgress(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float stroke = 6 * getResources().getDisplayMetrics().density;
         for (Paint p : new Paint[]{ringPaint, progressPaint}) {
             p.setStyle(Paint.Style.STROKE);

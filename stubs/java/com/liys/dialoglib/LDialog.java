@@ -1,11 +1,10 @@
-// Stand-in for com.liys.dialoglib.LDialog (library not served here): a Dialog showing a layout, with text and click helpers.
+// Stand-in for com.liys.dialoglib.LDialog (library not served here): a Dialog showing a layout, with a click helper.
 package com.liys.dialoglib;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
-import android.widget.TextView;
 
 public class LDialog extends Dialog {
     public interface DialogOnClickListener {
@@ -20,11 +19,6 @@ public class LDialog extends Dialog {
 
     public static LDialog newInstance(Context context, int layoutId) {
         return new LDialog(context, layoutId);
-    }
-
-    public LDialog setText(int viewId, CharSequence text) {
-        ((TextView) findViewById(viewId)).setText(text);
-        return this;
     }
 
     public LDialog setOnClickListener(DialogOnClickListener listener, int... viewIds) {

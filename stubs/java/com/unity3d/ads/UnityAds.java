@@ -5,9 +5,9 @@ import android.app.Activity;
 import android.content.Context;
 
 public class UnityAds {
-    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+    public enum FinishState { }
 
-    public enum UnityAdsError { NOT_INITIALIZED, INTERNAL_ERROR, SHOW_ERROR }
+    public enum UnityAdsError { }
 
     public static void initialize(Context context, String gameId, boolean testMode) {
     }

@@ -4,13 +4,12 @@ package org.jetbrains.anko
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 import java.io.Serializable
 
 inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) {
     val intent = Intent(this, T::class.java)
     for ((key, value) in params) {
-        if (value is Parcelable) intent.putExtra(key, value) else intent.putExtra(key, value as Serializable?)
+        intent.putExtra(key, value as Serializable?)
     }
     startActivity(intent)
 }

@@ -2,17 +2,6 @@
 package com.android.billingclient.api;
 
 public class AcknowledgePurchaseParams {
-    private String purchaseToken;
-    private String developerPayload;
-
-    public String getPurchaseToken() {
-        return purchaseToken;
-    }
-
-    public String getDeveloperPayload() {
-        return developerPayload;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -21,12 +10,10 @@ public class AcknowledgePurchaseParams {
         private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
 
         public Builder setPurchaseToken(String purchaseToken) {
-            params.purchaseToken = purchaseToken;
             return this;
         }
 
         public Builder setDeveloperPayload(String developerPayload) {
-            params.developerPayload = developerPayload;
             return this;
         }
 

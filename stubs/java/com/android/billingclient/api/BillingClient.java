@@ -13,7 +13,6 @@ import java.util.List;
 
 public class BillingClient {
     public @interface SkuType {
-        String INAPP = "inapp";
         String SUBS = "subs";
     }
 
@@ -28,7 +27,6 @@ public class BillingClient {
         int ITEM_UNAVAILABLE = 4;
         int DEVELOPER_ERROR = 5;
         int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
         int ITEM_NOT_OWNED = 8;
     }
 
@@ -112,7 +110,6 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) return result(BillingResponseCode.SERVICE_DISCONNECTED);
-        if (params.getSkuDetails() == null) return result(BillingResponseCode.DEVELOPER_ERROR);
         List<Purchase> bought = testPurchases.isEmpty() ? null : new ArrayList<>(testPurchases);
         main.post(() -> listener.onPurchasesUpdated(
                 result(bought == null ? BillingResponseCode.USER_CANCELED : BillingResponseCode.OK), bought));

@@ -1,13 +1,7 @@
-// Stand-in for com.android.billingclient.api.BillingFlowParams (billing library 2.x, not served here): the product to buy.
+// Stand-in for com.android.billingclient.api.BillingFlowParams (billing library 2.x, not served here).
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    private SkuDetails skuDetails;
-
-    public SkuDetails getSkuDetails() {
-        return skuDetails;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -16,7 +10,6 @@ public class BillingFlowParams {
         private final BillingFlowParams params = new BillingFlowParams();
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            params.skuDetails = skuDetails;
             return this;
         }
 

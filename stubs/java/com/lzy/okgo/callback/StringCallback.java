@@ -1,15 +1,8 @@
-// Stand-in for com.lzy.okgo.callback.StringCallback (library not served here): the reply body as a String.
+// Stand-in for com.lzy.okgo.callback.StringCallback (library not served here): receives the reply body as a String.
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.model.Response;
 
-public abstract class StringCallback implements Callback<String> {
-    @Override
-    public String convertResponse(okhttp3.Response response) throws Throwable {
-        return response.body() == null ? null : response.body().string();
-    }
-
-    @Override
-    public void onError(Response<String> response) {
-    }
+public abstract class StringCallback {
+    public abstract void onSuccess(Response<String> response);
 }

@@ -3,7 +3,7 @@ package com.chartboost.sdk.Privacy.model;
 
 public class CCPA extends DataUseConsent {
     public enum CCPA_CONSENT {
-        OPT_OUT_SALE("1YN-"), OPT_IN_SALE("1NN-");
+        OPT_IN_SALE("1NN-");
 
         private final String value;
 
