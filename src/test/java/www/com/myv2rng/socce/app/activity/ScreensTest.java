@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import www.com.myv2rng.socce.app.MainActivity;
 import www.com.myv2rng.socce.app.R;
 import www.com.myv2rng.socce.app.TestServers;
 import www.com.myv2rng.socce.app.extension._ExtKt;
@@ -77,14 +78,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void languageRowStoresCodeAndRestartsWithItsLocale() throws Exception {
+    public void languageRowStoresCodeAndRestartsIntoMainScreenInThatLanguage() throws Exception {
         new SpUtil(app).putString("lu_status", "3");
+        new SpUtil(app).putBoolean("isGuidFirst", true); // the guide was seen, so the restart leads to the main screen
         LanguageAct lang = Robolectric.buildActivity(LanguageAct.class).setup().get();
         assertTrue(checked(lang, R.id.cb_33));
         assertFalse(checked(lang, R.id.cb_11));
 
-        lang.findViewById(R.id.lt8).performClick();
-        assertEquals("7", new SpUtil(app).getString("lu_status", ""));
+        lang.findViewById(R.id.lt22).performClick();
+        assertEquals("2", new SpUtil(app).getString("lu_status", ""));
         assertTrue(lang.isFinishing());
         Intent restart = shadowOf(lang).getNextStartedActivity();
         assertEquals(LunchAct.class.getName(), restart.getComponent().getClassName());
@@ -92,8 +94,10 @@ public class ScreensTest {
 
         RuntimeEnvironment.setQualifiers("en-rUS"); // the system language, as in a new process
         LunchAct lunch = Robolectric.buildActivity(LunchAct.class, restart).setup().get();
-        assertEquals(Locale.TAIWAN, lunch.getResources().getConfiguration().locale);
-        TestServers.await(() -> shadowOf(lunch).getNextStartedActivity() != null);
+        assertEquals(new Locale("es"), lunch.getResources().getConfiguration().locale);
+        TestServers.await(() -> shadowOf(lunch).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(lunch).getNextStartedActivity()).setup().get();
+        assertEquals("Desconectado", ((TextView) main.findViewById(R.id.tv_t2)).getText().toString());
     }
 
     @Test
