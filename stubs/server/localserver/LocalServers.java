@@ -24,6 +24,8 @@ import java.util.Properties;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.conscrypt.Conscrypt;
+
 /**
  * Data files (read on each request) in the directory given to {@link #start}:
  * advertising_Status.json (served as is), subscription.txt (share links, one a line; served as base64),
@@ -31,37 +33,29 @@ import javax.net.ssl.SSLContext;
  */
 public class LocalServers {
     private final Path dir;
-    private HttpServer http;
-    private HttpsServer https;
 
     private LocalServers(Path dir) {
         this.dir = dir;
     }
 
-    public static LocalServers start(Path dataDir) throws Exception {
+    public static void start(Path dataDir) throws Exception {
         LocalServers s = new LocalServers(dataDir);
-        s.http = HttpServer.create(new InetSocketAddress(80), 0);
-        s.http.createContext("/", s::serveHttp);
-        s.http.start();
+        HttpServer http = HttpServer.create(new InetSocketAddress(80), 0);
+        http.createContext("/", s::serveHttp);
+        http.start();
         String keystore = System.getProperty("localservers.keystore");
         if (keystore != null) {
             char[] password = "changeit".toCharArray();
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(KeyStore.getInstance(Paths.get(keystore).toFile(), password), password);
-            SSLContext ssl = SSLContext.getInstance("TLS");
+            SSLContext ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider()); // the TLS the app gets under Robolectric
             ssl.init(kmf.getKeyManagers(), null, null);
-            s.https = HttpsServer.create(new InetSocketAddress(443), 0);
-            s.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            s.https.createContext("/webhook/checksub.php", s::serveCheck);
-            s.https.createContext("/api/v1/client/subscribe", s::serveSubscription);
-            s.https.start();
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            https.createContext("/webhook/checksub.php", s::serveCheck);
+            https.createContext("/api/v1/client/subscribe", s::serveSubscription);
+            https.start();
         }
-        return s;
-    }
-
-    public void stop() {
-        http.stop(0);
-        if (https != null) https.stop(0);
     }
 
     private void serveHttp(HttpExchange ex) throws IOException {
