@@ -29,7 +29,8 @@ import org.conscrypt.Conscrypt;
 /**
  * Data files (read on each request) in the directory given to {@link #start}:
  * advertising_Status.json (served as is), subscription.txt (share links, one a line; served as base64),
- * ipapi.json (object: ip -> place with IpBean's fields), checksub.properties (orderToken=status code).
+ * ipapi.json (object: ip -> place with IpBean's fields), checksub.properties (orderToken=status code),
+ * cityjson.txt (served as is in place of the caller's address, when present).
  */
 public class LocalServers {
     private final Path dir;
@@ -64,6 +65,8 @@ public class LocalServers {
             Path file = dir.resolve("advertising_Status.json");
             if (Files.exists(file)) send(ex, 200, Files.readString(file), "application/json");
             else send(ex, 404, "not found", "text/plain");
+        } else if (path.equals("/cityjson") && Files.exists(dir.resolve("cityjson.txt"))) {
+            send(ex, 200, Files.readString(dir.resolve("cityjson.txt")), "text/html");
         } else if (path.equals("/cityjson")) {
             String ip = ex.getRemoteAddress().getAddress().getHostAddress();
             JsonObject city = new JsonObject();

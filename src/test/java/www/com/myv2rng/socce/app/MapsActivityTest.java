@@ -2,8 +2,10 @@ package www.com.myv2rng.socce.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import java.util.List;
 
@@ -41,5 +43,14 @@ public class MapsActivityTest {
                 rows(a));
         a.findViewById(R.id.im_backAnd).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void addressReplyWithoutAnObjectListsNothingAndDoesNotCrash() throws Exception {
+        TestServers.write("cityjson.txt", "var returnCitySN = unknown;");
+        MapsActivity a = start();
+        TestServers.await(TestServers::netIdle);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows(a).isEmpty());
     }
 }

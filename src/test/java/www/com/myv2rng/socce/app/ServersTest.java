@@ -10,10 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.gecko.dpreference.DPreference;
 
@@ -127,6 +130,26 @@ public class ServersTest {
         TestServers.await(() -> pings(a).get(3).equals("-1ms"));
         assertEquals("-1ms", pings(a).get(1)); // Singapore, which refuses
         assertTrue(pings(a).get(0).matches("\\d+ms") && pings(a).get(2).matches("\\d+ms"));
+    }
+
+    @Test
+    public void speedTestAndPullStopTheSpinnerWithoutCrashing() throws Exception {
+        LocationListActivity a = startList();
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_refresh_layout);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            a.findViewById(R.id.speed_test).performClick();
+            ((SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+            Thread.sleep(2500);
+            TestServers.await(() -> !swipe.isRefreshing());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.stream.Collectors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import www.com.myv2rng.socce.app.R
@@ -73,7 +74,7 @@ class LocationListActivity : AppCompatActivity() {
                         override fun run() {
                             super.run()
                             sleep(2000)
-                            findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(false)
+                            runOnUiThread { findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(false) }
                         }
                     }.start()
                     pingData()
@@ -130,7 +131,7 @@ class LocationListActivity : AppCompatActivity() {
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(false)
     }
 
-    // Sorts by ping result ("NNms"), leaving the first entry in place
+    // Sorts by ping result ("NNms"), leaving the first entry in place; rows not pinged yet go last
     private fun BubbleSort(bubbleArray: MutableList<AppInfo>) {
         try {
             var temp: AppInfo
@@ -138,7 +139,7 @@ class LocationListActivity : AppCompatActivity() {
                 // After pass i, the i largest values are settled at the tail, so each pass
                 // compares one fewer pair, up to the pair (size - i - 1, size - i).
                 for (j in 1 until bubbleArray.size - i) {
-                    if (bubbleArray[j].packageName.replace("ms", "").toInt() > bubbleArray[j + 1].packageName.replace("ms", "").toInt()) {
+                    if ((bubbleArray[j].packageName.replace("ms", "").toIntOrNull() ?: Int.MAX_VALUE) > (bubbleArray[j + 1].packageName.replace("ms", "").toIntOrNull() ?: Int.MAX_VALUE)) {
                         temp = bubbleArray[j]
                         bubbleArray[j] = bubbleArray[j + 1]
                         bubbleArray[j + 1] = temp
@@ -214,8 +215,8 @@ class LocationListActivity : AppCompatActivity() {
                 list_view.add(AppInfo(AngConfigManager.getConfigs().vmess[i].remarks, "", resources.getDrawable(R.drawable.ic_dun),true, AngConfigManager.getConfigs().vmess[i].addreid, AngConfigManager.getConfigs().vmess[i].guid, AngConfigManager.getConfigs().vmess[i].address,AngConfigManager.getConfigs().vmess[i].port, AngConfigManager.getConfigs().vmess[i].isvip, AngConfigManager.getConfigs().vmess[i].name))
             }
             mAdapter!!.datas = list_view.stream().sorted(Comparator.comparing(AppInfo::isvip).reversed()).collect(Collectors.toList())
-            findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(false)
         }
+        findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(false)
     }
 
     fun doRefreshPing() {
@@ -227,7 +228,7 @@ class LocationListActivity : AppCompatActivity() {
                     override fun run() {
                         super.run()
                         sleep(2000)
-                        findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(false)
+                        runOnUiThread { findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(false) }
                     }
                 }.start()
                 pingData()
@@ -250,8 +251,8 @@ class LocationListActivity : AppCompatActivity() {
                         // shows up there too.
                         list_view[k].packageName = bean.testResult
                         launch(Dispatchers.Main) {
-                            // This refreshes every row from k to the end, not just row k.
-                            mAdapter!!.notifyItemRangeChanged(k, (list_view.size - k))
+                            // Redraws the row where the adapter's sorted copy shows this server.
+                            mAdapter!!.notifyItemChanged(mAdapter!!.datas.indexOf(list_view[k]))
                         }
                     }
                 }
@@ -265,6 +266,7 @@ class LocationListActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        tcpingTestScope.cancel()
         super.onDestroy()
     }
 

@@ -85,9 +85,9 @@ public class LocationListAdapter extends AutoLoadMoreAdapter<AppInfo> {
         // previous icon.
         try {
             if (holder.getImageView(R.id.icon).getTag() != null) {
-                // The tag is compared against an icon computed from getAppName, but the loaded
-                // icon and new tag come from the isSelected string resource.
-                if (!(CountyUtilKt.setCityImg(CountyUtilKt.getWord(appInfo.getAppName()), holder.getContext()) + "").equals(holder.getImageView(R.id.icon).getTag() + "")) {
+                // The tag is compared against the icon of the isSelected string resource, the
+                // one loaded and tagged below.
+                if (!(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.isSelected())), holder.getContext()) + "").equals(holder.getImageView(R.id.icon).getTag() + "")) {
                     Glide.with(holder.getContext()).load(holder.getContext().getResources().getDrawable(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.isSelected())), holder.getContext()))).into(holder.getImageView(R.id.icon));
                     holder.getImageView(R.id.icon).setTag(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.isSelected())), holder.getContext()) + "");
                 }

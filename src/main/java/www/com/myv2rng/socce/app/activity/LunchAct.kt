@@ -31,7 +31,6 @@ class LunchAct : AppCompatActivity() {
         // Runs before the layout and language are set, so the subscription fetch starts as soon as
         // the activity opens.
         saveServer()
-        setContentView(R.layout.activity_lunch)
         // Codes "1" to "7" map to the locales below; any other stored value leaves the system
         // language unchanged.
         val language = SpUtil(this).getString("lu_status","1")
@@ -44,14 +43,15 @@ class LunchAct : AppCompatActivity() {
             "6"->changeAppLanguage(Locale("ar"))
             "7"->changeAppLanguage(Locale("TW"))
         }
+        setContentView(R.layout.activity_lunch)
     }
 
     private fun startLunch(){
         Thread {
-            // The sleep runs inside runOnUiThread, so the main thread is blocked for one second
-            // before the next screen opens.
+            // The one-second pause runs on this thread, so the main thread is not blocked before
+            // the next screen opens.
+            Thread.sleep(1000)
             runOnUiThread {
-                Thread.sleep(1000)
                 startActivity<GuideAct>()
                 // The flag is set only after the guide starts, so a later onResume goes to the
                 // main screen instead.
@@ -62,9 +62,11 @@ class LunchAct : AppCompatActivity() {
 
     private fun startMain(){
         Thread {
+            Thread.sleep(1000)
             runOnUiThread {
-                Thread.sleep(1000)
                 startActivity<MainActivity>()
+                // The splash leaves the back stack, so back from the main screen leaves the app.
+                finish()
             }
         }.start()
     }

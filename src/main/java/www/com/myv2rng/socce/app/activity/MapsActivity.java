@@ -79,6 +79,12 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
                 // Starts the camera at -1,-1 until the IP lookup moves it; isMyLocationEnabled
                 // only reads a flag and changes nothing.
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(-1,-1)));
+                // A place that arrived before the map was ready is marked now.
+                if (!arrayList.isEmpty()) {
+                    LatLng place = new LatLng(lat, lon);
+                    googleMap.addMarker(new MarkerOptions().position(place).title("Marker in Sydney"));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(place));
+                }
             }
         });
         NativeAdLayout nativeAdLayout;
@@ -113,8 +119,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
                             int  rit = response.body().indexOf("}");
                             // Only the text from the first "{" to the first "}" is parsed, so a
                             // payload holding a nested object would be cut short; with no braces,
-                            // indexOf gives -1 and substring throws rather than being caught
-                            // below.
+                            // indexOf gives -1 and substring throws, caught below like bad JSON.
                             String json = response.body().substring(left, rit + 1);
                             JSONObject jsonObject = new JSONObject(json);
                             String ip = jsonObject.getString("cip");
@@ -161,9 +166,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
                                             mapActivityAdapter.setDatas(arrayList);
 
                                             // Coordinates are saved in fields even when the map is
-                                            // not ready yet, but nothing shown reads them again,
-                                            // so the marker is only added when the map has already
-                                            // loaded.
+                                            // not ready yet; onMapReady then adds the marker.
                                             lat =ipBean.lat;
                                             lon =ipBean.lon;
 
@@ -179,7 +182,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
                                         }
                                     });
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
 

@@ -45,7 +45,7 @@ public class NativeAdActivity extends AppCompatActivity {
         @Override
         public void run() {
             // Re-posts itself before updating, so the clock ticks once a second until the
-            // handler's callbacks are removed; nothing shown removes them.
+            // handler's callbacks are removed in onDestroy.
             handler2.postDelayed(this, 1000);
             timer.setText(getSystemTime());
         }
@@ -117,6 +117,7 @@ public class NativeAdActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler2.removeCallbacks(runnable2);
         // The interstitial is never assigned here, so this runs only if it was set elsewhere.
         if (interstitialAd != null) {
             interstitialAd.destroy();

@@ -62,15 +62,12 @@ class SettingAct :AppCompatActivity(){
 
         }
 
-        // cb_4 is only saved when a paying user presses back afterwards
+        // cb_4 is only saved for a paying user
         cb_4!!.setOnCheckedChangeListener { buttonView, isChecked ->
 
-            back!!.setOnClickListener {
-                // This listener replaces the one set earlier on back. It saves the isChecked value
-                // from the most recent cb_4 toggle, and only when "buy" is exactly 1.
-                if (getDefaultDPreference().getPrefInt("buy", -1) == 1) {
-                    SpUtil(this).putBoolean("cb_4", isChecked)
-                }
+            // Saved on each toggle, and only when "buy" is exactly 1.
+            if (getDefaultDPreference().getPrefInt("buy", -1) == 1) {
+                SpUtil(this).putBoolean("cb_4", isChecked)
             }
 
 

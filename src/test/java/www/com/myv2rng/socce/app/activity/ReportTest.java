@@ -1,6 +1,7 @@
 package www.com.myv2rng.socce.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import www.com.myv2rng.socce.app.R;
 import www.com.myv2rng.socce.app.TestServers;
@@ -33,10 +35,10 @@ public class ReportTest {
     @Rule
     public final TestServers servers = new TestServers();
 
-    private static Activity open() {
+    private static ActivityController<NativeAdActivity> open() {
         return Robolectric.buildActivity(NativeAdActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NativeAdActivity.class).putExtra("serner", "Japan"))
-                .setup().get();
+                .setup();
     }
 
     private static String text(Activity a, int id) {
@@ -46,7 +48,8 @@ public class ReportTest {
     @Test
     public void connectedShowsServerSuccessTickingClockAndSpeeds() {
         prefs.setPrefInt("VPN", 1);
-        Activity report = open();
+        ActivityController<NativeAdActivity> screen = open();
+        NativeAdActivity report = screen.get();
         assertEquals("Japan", text(report, R.id.connect_ads));
         assertEquals("Connection succeeded", text(report, R.id.tv_tag));
         assertEquals(report.getString(R.string.zero_time), text(report, R.id.timers));
@@ -54,12 +57,15 @@ public class ReportTest {
         assertTrue(text(report, R.id.timers).matches("\\d\\d:\\d\\d:\\d\\d"));
         assertTrue(text(report, R.id.net_up).matches("\\d+\\.\\d KB/s"));
         assertTrue(text(report, R.id.net_down).matches("\\d+\\.\\d KB/s"));
+
+        screen.pause().stop().destroy(); // leaving the screen stops its clock
+        assertFalse(report.handler2.hasCallbacks(report.runnable2));
     }
 
     @Test
     public void notConnectedShowsFailureAndNoClock() {
         prefs.setPrefInt("VPN", 2);
-        Activity report = open();
+        Activity report = open().get();
         assertEquals("Connection failed", text(report, R.id.tv_tag));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(report.getString(R.string.zero_time), text(report, R.id.timers));

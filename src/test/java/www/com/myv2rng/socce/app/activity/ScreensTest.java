@@ -63,17 +63,18 @@ public class ScreensTest {
     }
 
     @Test
-    public void fourthBoxSavedOnlyWhenBoughtOnBackAfterToggle() {
+    public void fourthBoxSavedOnlyWhenBoughtAndBackStillCloses() {
         SettingAct set = Robolectric.buildActivity(SettingAct.class).setup().get();
         set.findViewById(R.id.cb_4).performClick();
         set.findViewById(R.id.back).performClick();
+        assertTrue(set.isFinishing());
+        assertEquals(1, ads());
         assertFalse(new SpUtil(app).getBoolean("cb_4", false));
 
         buy(1);
         set = Robolectric.buildActivity(SettingAct.class).setup().get();
         set.findViewById(R.id.cb_4).performClick();
-        assertFalse(new SpUtil(app).getBoolean("cb_4", false));
-        set.findViewById(R.id.back).performClick();
+        set.onBackPressed(); // the system back
         assertTrue(checked(Robolectric.buildActivity(SettingAct.class).setup().get(), R.id.cb_4));
     }
 

@@ -41,9 +41,11 @@ public class StartTest {
     public final TestServers servers = new TestServers();
 
     /** Starts LunchAct as the launcher does and returns the activity it opens (after its 1 s pause). */
+    private LunchAct lunch;
+
     private Intent launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LunchAct.class);
-        LunchAct lunch = Robolectric.buildActivity(LunchAct.class, main).setup().get();
+        LunchAct lunch = this.lunch = Robolectric.buildActivity(LunchAct.class, main).setup().get();
         TestServers.await(() -> shadowOf(lunch).peekNextStartedActivity() != null);
         return shadowOf(lunch).getNextStartedActivity();
     }
@@ -85,6 +87,7 @@ public class StartTest {
         new SpUtil(app).putBoolean("isGuidFirst", true);
         _ExtKt.getDefaultDPreference(app).setPrefInt("buy", 1);
         assertEquals(MainActivity.class.getName(), target(launch()));
+        assertTrue(lunch.isFinishing()); // back from the main screen leaves the app
         assertTrue(ShadowLog.getLogsForTag("ADSstatus").isEmpty());
 
         _ExtKt.getDefaultDPreference(app).setPrefInt("buy", 0);
