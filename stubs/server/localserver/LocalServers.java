@@ -65,13 +65,12 @@ public class LocalServers {
             Path file = dir.resolve("advertising_Status.json");
             if (Files.exists(file)) send(ex, 200, Files.readString(file), "application/json");
             else send(ex, 404, "not found", "text/plain");
-        } else if (path.equals("/cityjson") && Files.exists(dir.resolve("cityjson.txt"))) {
-            send(ex, 200, Files.readString(dir.resolve("cityjson.txt")), "text/html");
         } else if (path.equals("/cityjson")) {
+            Path file = dir.resolve("cityjson.txt");
             String ip = ex.getRemoteAddress().getAddress().getHostAddress();
             JsonObject city = new JsonObject();
             city.addProperty("cip", ip);
-            send(ex, 200, "var returnCitySN = " + city + ";", "text/html");
+            send(ex, 200, Files.exists(file) ? Files.readString(file) : "var returnCitySN = " + city + ";", "text/html");
         } else if (path.startsWith("/json/")) {
             JsonObject place = lookup(path.substring("/json/".length()));
             send(ex, 200, place == null ? "{}" : place.toString(), "application/json");

@@ -40,12 +40,13 @@ public class StartTest {
     @Rule
     public final TestServers servers = new TestServers();
 
-    /** Starts LunchAct as the launcher does and returns the activity it opens (after its 1 s pause). */
+    /** The LunchAct that launch() started last. */
     private LunchAct lunch;
 
+    /** Starts LunchAct as the launcher does and returns the activity it opens (after its 1 s pause). */
     private Intent launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LunchAct.class);
-        LunchAct lunch = this.lunch = Robolectric.buildActivity(LunchAct.class, main).setup().get();
+        lunch = Robolectric.buildActivity(LunchAct.class, main).setup().get();
         TestServers.await(() -> shadowOf(lunch).peekNextStartedActivity() != null);
         return shadowOf(lunch).getNextStartedActivity();
     }
