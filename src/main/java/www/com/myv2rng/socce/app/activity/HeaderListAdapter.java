@@ -27,11 +27,11 @@ public class HeaderListAdapter extends AutoLoadMoreAdapter<HeaderList> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, HeaderList appInfo, int position) {
+    protected void convert(ViewHolder holder, HeaderList item, int position) {
         // The lock image view shows the app icon, and the icon view shows the title logo.
-        Glide.with(holder.getContext()).load(appInfo.getAppIcon()).into(holder.getImageView(R.id.lock));
-        Glide.with(holder.getContext()).load(appInfo.getTitleLogo()).into(holder.getImageView(R.id.icon));
-        holder.setText(R.id.item_tv, appInfo.getAppName());
+        Glide.with(holder.getContext()).load(item.getAppIcon()).into(holder.getImageView(R.id.lock));
+        Glide.with(holder.getContext()).load(item.getTitleLogo()).into(holder.getImageView(R.id.icon));
+        holder.setText(R.id.item_tv, item.getAppName());
         // Clicks on the item_cl child are routed to the adapter's item-child click listener.
         holder.setOnItemChildClickListener(R.id.item_cl);
 

@@ -43,10 +43,10 @@ class LocationListActivity : AppCompatActivity() {
 
     var mAdapter: LocationListAdapter? = null
     var mLastClickTime : Long = 0
-    private var mLastClickTime2 : Long = 0
-    var list_view: MutableList<AppInfo> = mutableListOf()
+    private var mLastSortClickTime : Long = 0
+    var serverList: MutableList<AppInfo> = mutableListOf()
     val TIME_INTERVAL:Int = 2000
-    private val TIME_INTERVAL2: Int = 2000
+    private val SORT_TIME_INTERVAL: Int = 2000
     private val tcpingTestScope by lazy {
         CoroutineScope(Dispatchers.IO)
     }
@@ -99,14 +99,14 @@ class LocationListActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.next).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // Uses its own timestamp so sorting and speed testing are debounced separately.
-                if (System.currentTimeMillis() - mLastClickTime2 >= TIME_INTERVAL2) {
+                if (System.currentTimeMillis() - mLastSortClickTime >= SORT_TIME_INTERVAL) {
                     sortData()
-                    mLastClickTime2 = System.currentTimeMillis()
+                    mLastSortClickTime = System.currentTimeMillis()
                 }
             }
         })
 
-        initdata()
+        initData()
         doRefreshPing()
 
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
@@ -121,25 +121,25 @@ class LocationListActivity : AppCompatActivity() {
 
     fun sortData() {
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(true)
-        // This sorts the adapter's own list, not list_view, so later index-based writes in
-        // pingData still address list_view order.
-        BubbleSort(mAdapter!!.datas)
+        // This sorts the adapter's own list, not serverList, so later index-based writes in
+        // pingData still address serverList order.
+        bubbleSort(mAdapter!!.datas)
         for (index in 0 until mAdapter!!.datas.size) {
-            Log.e("TAG", mAdapter!!.datas[index].appName +"sortData: "+ mAdapter!!.datas[index].packageName)
+            Log.e("TAG", mAdapter!!.datas[index].appName +"sortData: "+ mAdapter!!.datas[index].ping)
         }
         mAdapter!!.notifyDataSetChanged()
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(false)
     }
 
     // Sorts by ping result ("NNms"), leaving the first entry in place; rows not pinged yet go last
-    private fun BubbleSort(bubbleArray: MutableList<AppInfo>) {
+    private fun bubbleSort(bubbleArray: MutableList<AppInfo>) {
         try {
             var temp: AppInfo
             for (i in 1 until bubbleArray.size) {
                 // After pass i, the i largest values are settled at the tail, so each pass
                 // compares one fewer pair, up to the pair (size - i - 1, size - i).
                 for (j in 1 until bubbleArray.size - i) {
-                    if ((bubbleArray[j].packageName.replace("ms", "").toIntOrNull() ?: Int.MAX_VALUE) > (bubbleArray[j + 1].packageName.replace("ms", "").toIntOrNull() ?: Int.MAX_VALUE)) {
+                    if ((bubbleArray[j].ping.replace("ms", "").toIntOrNull() ?: Int.MAX_VALUE) > (bubbleArray[j + 1].ping.replace("ms", "").toIntOrNull() ?: Int.MAX_VALUE)) {
                         temp = bubbleArray[j]
                         bubbleArray[j] = bubbleArray[j + 1]
                         bubbleArray[j + 1] = temp
@@ -156,10 +156,10 @@ class LocationListActivity : AppCompatActivity() {
         super.onBackPressed()
     }
 
-    private fun initdata() {
+    private fun initData() {
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(true)
-        list_view= mutableListOf()
-        var linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        serverList= mutableListOf()
+        val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
         // 设置layoutManager
         findViewById<RecyclerView>(R.id.recycler_view).setLayoutManager(linearLayoutManager)
@@ -170,7 +170,7 @@ class LocationListActivity : AppCompatActivity() {
             itemAnimator.supportsChangeAnimations = false
         }
         mAdapter = LocationListAdapter(
-            this, R.layout.location_ltem, list_view, getDefaultDPreference()
+            this, R.layout.location_ltem, serverList, getDefaultDPreference()
         )
         // 设置adapter
         findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
@@ -178,21 +178,21 @@ class LocationListActivity : AppCompatActivity() {
         configs= AngConfigManager.getConfigs()
         // With no stored servers, the list is filled from the first subscription instead. The rows
         // arrive later through importBatchConfig on the main thread.
-        if(configs!!.vmess.size>0) {
-            configs!!.vmess.forEach {
-                list_view.add(AppInfo(it.remarks, "", resources.getDrawable(R.drawable.ic_dun),true, it.addreid, it.guid, it.address, it.port,it.isvip,it.name))
+        if(configs.vmess.size>0) {
+            configs.vmess.forEach {
+                serverList.add(AppInfo(it.remarks, "", resources.getDrawable(R.drawable.ic_dun),true, it.addreid, it.guid, it.address, it.port,it.isvip,it.name))
             }
-            // The adapter gets a new list, so list_view keeps insertion order while datas shows
+            // The adapter gets a new list, so serverList keeps insertion order while datas shows
             // VIP entries first. Booleans order false before true, and reversed() puts true on
             // top. The stream sort is stable, so ties keep insertion order.
-            mAdapter!!.datas = list_view.stream().sorted(Comparator.comparing(AppInfo::isvip).reversed()).collect(Collectors.toList())
+            mAdapter!!.datas = serverList.stream().sorted(Comparator.comparing(AppInfo::isvip).reversed()).collect(Collectors.toList())
             findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(false)
             Log.e("xxxx","3333333333333")
         }else{
             Log.e("xxxx","1111111")
             saveServer()
         }
-        // It runs straight after a subscription fetch starts, so at that point list_view may still
+        // It runs straight after a subscription fetch starts, so at that point serverList may still
         // be empty and no ping is launched.
         pingData()
     }
@@ -206,15 +206,15 @@ class LocationListActivity : AppCompatActivity() {
         server: String?,
         subid: String = ""
     ) {
-        // New rows are appended to list_view, and existing rows are not cleared. Calling this
+        // New rows are appended to serverList, and existing rows are not cleared. Calling this
         // again with the same data adds those entries again.
         AngConfigManager.importBatchConfig(server, subid)
         configs = AngConfigManager.getConfigs()
-        if (configs!!.vmess.size > 0) {
+        if (configs.vmess.size > 0) {
             for (i in 0 until (AngConfigManager.getConfigs().vmess.size)) {
-                list_view.add(AppInfo(AngConfigManager.getConfigs().vmess[i].remarks, "", resources.getDrawable(R.drawable.ic_dun),true, AngConfigManager.getConfigs().vmess[i].addreid, AngConfigManager.getConfigs().vmess[i].guid, AngConfigManager.getConfigs().vmess[i].address,AngConfigManager.getConfigs().vmess[i].port, AngConfigManager.getConfigs().vmess[i].isvip, AngConfigManager.getConfigs().vmess[i].name))
+                serverList.add(AppInfo(AngConfigManager.getConfigs().vmess[i].remarks, "", resources.getDrawable(R.drawable.ic_dun),true, AngConfigManager.getConfigs().vmess[i].addreid, AngConfigManager.getConfigs().vmess[i].guid, AngConfigManager.getConfigs().vmess[i].address,AngConfigManager.getConfigs().vmess[i].port, AngConfigManager.getConfigs().vmess[i].isvip, AngConfigManager.getConfigs().vmess[i].name))
             }
-            mAdapter!!.datas = list_view.stream().sorted(Comparator.comparing(AppInfo::isvip).reversed()).collect(Collectors.toList())
+            mAdapter!!.datas = serverList.stream().sorted(Comparator.comparing(AppInfo::isvip).reversed()).collect(Collectors.toList())
         }
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(false)
     }
@@ -238,21 +238,20 @@ class LocationListActivity : AppCompatActivity() {
 
     fun pingData() {
         try {
-            if (list_view != null && list_view.size > 0) {
-                for (k in 0 until list_view.size) {
+            if (serverList.size > 0) {
+                for (k in 0 until serverList.size) {
                     tcpingTestScope.launch {
-                        // The index k addresses both the stored vmess list and list_view. When
+                        // The index k addresses both the stored vmess list and serverList. When
                         // there are fewer configs than rows, the coroutine returns and that row
                         // keeps its old result.
                         val bean = AngConfigManager.getConfigs().vmess.getOrNull(k) ?: return@launch
-                        bean.testResult = Utils.tcping(list_view[k].address,list_view[k].port)
-                        // The ping text lives in packageName, which BubbleSort later parses. The
-                        // adapter's sorted copy holds these same AppInfo objects, so the value
-                        // shows up there too.
-                        list_view[k].packageName = bean.testResult
+                        bean.testResult = Utils.tcping(serverList[k].address,serverList[k].port)
+                        // bubbleSort later parses this ping text. The adapter's sorted copy holds
+                        // these same AppInfo objects, so the value shows up there too.
+                        serverList[k].ping = bean.testResult
                         launch(Dispatchers.Main) {
                             // Redraws the row where the adapter's sorted copy shows this server.
-                            mAdapter!!.notifyItemChanged(mAdapter!!.datas.indexOf(list_view[k]))
+                            mAdapter!!.notifyItemChanged(mAdapter!!.datas.indexOf(serverList[k]))
                         }
                     }
                 }
@@ -372,16 +371,16 @@ class LocationListActivity : AppCompatActivity() {
         if (count > 0) {
             findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(false)
             Log.e("xxx","222")
-            if(list_view!!.size > 0) {
+            if(serverList.size > 0) {
                 AngConfigManager.getConfigs().vmess.forEachIndexed { index, bean ->
-                    if (list_view!![index].addname==bean.name){
-                        list_view!![index].guid =bean.guid
-                        list_view!![index].address =bean.address
-                        list_view!![index].port =bean.port
-                        list_view!![index].isvip =bean.isvip
+                    if (serverList[index].addname==bean.name){
+                        serverList[index].guid =bean.guid
+                        serverList[index].address =bean.address
+                        serverList[index].port =bean.port
+                        serverList[index].isvip =bean.isvip
                     }
                 }
-                mAdapter!!.datas = list_view.stream().sorted(Comparator.comparing(AppInfo::isvip).reversed()).collect(Collectors.toList())
+                mAdapter!!.datas = serverList.stream().sorted(Comparator.comparing(AppInfo::isvip).reversed()).collect(Collectors.toList())
                 findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setRefreshing(false)
             }
 

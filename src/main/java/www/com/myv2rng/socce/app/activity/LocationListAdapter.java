@@ -85,29 +85,28 @@ public class LocationListAdapter extends AutoLoadMoreAdapter<AppInfo> {
         // previous icon.
         try {
             if (holder.getImageView(R.id.icon).getTag() != null) {
-                // The tag is compared against the icon of the isSelected string resource, the
+                // The tag is compared against the icon of the placeRes string resource, the
                 // one loaded and tagged below.
-                if (!(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.isSelected())), holder.getContext()) + "").equals(holder.getImageView(R.id.icon).getTag() + "")) {
-                    Glide.with(holder.getContext()).load(holder.getContext().getResources().getDrawable(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.isSelected())), holder.getContext()))).into(holder.getImageView(R.id.icon));
-                    holder.getImageView(R.id.icon).setTag(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.isSelected())), holder.getContext()) + "");
+                if (!(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.getPlaceRes())), holder.getContext()) + "").equals(holder.getImageView(R.id.icon).getTag() + "")) {
+                    Glide.with(holder.getContext()).load(holder.getContext().getResources().getDrawable(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.getPlaceRes())), holder.getContext()))).into(holder.getImageView(R.id.icon));
+                    holder.getImageView(R.id.icon).setTag(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.getPlaceRes())), holder.getContext()) + "");
                 }
             } else {
-                Glide.with(holder.getContext()).load(holder.getContext().getResources().getDrawable(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.isSelected())), holder.getContext()))).into(holder.getImageView(R.id.icon));
-                holder.getImageView(R.id.icon).setTag(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.isSelected())), holder.getContext()) + "");
+                Glide.with(holder.getContext()).load(holder.getContext().getResources().getDrawable(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.getPlaceRes())), holder.getContext()))).into(holder.getImageView(R.id.icon));
+                holder.getImageView(R.id.icon).setTag(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.getPlaceRes())), holder.getContext()) + "");
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
-        holder.setText(R.id.ping, appInfo.getPackageName());
-        holder.setText(R.id.item_tv, holder.getContext().getString(appInfo.isSelected()));
-        // isSelected is used as a string resource id, not a boolean.
+        holder.setText(R.id.ping, appInfo.getPing());
+        holder.setText(R.id.item_tv, holder.getContext().getString(appInfo.getPlaceRes()));
         holder.setOnItemChildClickListener(holder.itemView.getId());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("data", appInfo.getGuid());
-                intent.putExtra("remarks", holder.getContext().getString(appInfo.isSelected()));
+                intent.putExtra("remarks", holder.getContext().getString(appInfo.getPlaceRes()));
                 intent.putExtra("position", position);
                 intent.putExtra("name_id", appInfo.getAddname());
                 // Free entries always save their id as "adderid"; VIP entries save it only when
@@ -115,14 +114,14 @@ public class LocationListAdapter extends AutoLoadMoreAdapter<AppInfo> {
                 if (appInfo.getAppName().equals("automatic") || appInfo.getIsvip().equals("0")) {
 
                     intent.putExtra("vip", "0");
-                    mDPreference.setPrefInt("adderid", appInfo.isSelected());
+                    mDPreference.setPrefInt("adderid", appInfo.getPlaceRes());
 
                 } else {
 
                     intent.putExtra("vip", "1");
                 }
                 if (mDPreference.getPrefInt("buy", -1) == 1) {
-                    mDPreference.setPrefInt("adderid", appInfo.isSelected());
+                    mDPreference.setPrefInt("adderid", appInfo.getPlaceRes());
                 }
                 // Result code 4 carries data, remarks, position, name_id and vip back to the
                 // caller, which then closes.

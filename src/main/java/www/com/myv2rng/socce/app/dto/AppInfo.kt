@@ -3,15 +3,15 @@ package www.com.myv2rng.socce.app.dto
 import android.graphics.drawable.Drawable
 
 /**
- * One row of the server list. packageName holds the ping text and isSelected the string resource
- * id of the server's place.
+ * One row of the server list. ping holds the ping text and placeRes the string resource id of the
+ * server's place.
  */
 class AppInfo(
     val appName: String,
-    var packageName: String,
+    var ping: String,
     val appIcon: Drawable,
     val isSystemApp: Boolean,
-    val isSelected: Int,
+    val placeRes: Int,
     var guid: String,
     var address: String,
     var port: Int,
