@@ -40,21 +40,21 @@ public class NativeAdActivity extends AppCompatActivity {
     private TextView timer;
     private TextView net_down;
     private TextView net_up;
-    Handler handler2 = new Handler();
-    Runnable runnable2 = new Runnable() {
+    Handler timerHandler = new Handler();
+    Runnable timerRunnable = new Runnable() {
         @Override
         public void run() {
             // Re-posts itself before updating, so the clock ticks once a second until the
             // handler's callbacks are removed in onDestroy.
-            handler2.postDelayed(this, 1000);
+            timerHandler.postDelayed(this, 1000);
             timer.setText(getSystemTime());
         }
     };
 
-    private void Timer2() {
+    private void startTimer() {
         // The first tick comes one second after start, so the time field shows its layout text
         // until then.
-        handler2.postDelayed(runnable2, 1000);
+        timerHandler.postDelayed(timerRunnable, 1000);
 
     }
 
@@ -73,7 +73,7 @@ public class NativeAdActivity extends AppCompatActivity {
             adsUtil.showFacebookNativeAdWithDelay(fbNativeAdLayout);
             adsUtil.showGoogleNativeAdWithDelay(myTemplate);
         }
-        String serner = getIntent().getStringExtra("serner");
+        String server = getIntent().getStringExtra("serner");
         ImmersionBar.with(this).reset().fitsSystemWindows(true).statusBarColor(R.color.c_091236).statusBarDarkFont(false).init();
         findViewById(R.id.im_backAnd).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,17 +96,17 @@ public class NativeAdActivity extends AppCompatActivity {
         // A server label with no matching image makes the lookup throw; the failure is logged and
         // the city icon stays empty.
         try {
-            Glide.with(this).load(CountyUtilKt.setCityImg(CountyUtilKt.getWord(serner), NativeAdActivity.this)).into(city);
+            Glide.with(this).load(CountyUtilKt.setCityImg(CountyUtilKt.getWord(server), NativeAdActivity.this)).into(city);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        connect_ads.setText(serner);
-        new NetSpeed(this, mHnadler).startShowNetSpeed();
+        connect_ads.setText(server);
+        new NetSpeed(this, mHandler).startShowNetSpeed();
         // A "VPN" value of 1 means connected; only then is the clock started.
         if (defaultDPreference.getPrefInt("VPN", -1) == 1) {
             Glide.with(this).load(R.drawable.ic_success).into(ad_btn);
             tv_tag.setText("Connection succeeded");
-            Timer2();
+            startTimer();
         } else {
             Glide.with(this).load(R.drawable.ic_cuo).into(ad_btn);
             tv_tag.setText("Connection failed");
@@ -117,7 +117,7 @@ public class NativeAdActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        handler2.removeCallbacks(runnable2);
+        timerHandler.removeCallbacks(timerRunnable);
         // The interstitial is never assigned here, so this runs only if it was set elsewhere.
         if (interstitialAd != null) {
             interstitialAd.destroy();
@@ -132,11 +132,10 @@ public class NativeAdActivity extends AppCompatActivity {
     }
 
     private String getSystemTime() {
-        @SuppressLint("SimpleDateFormat")
-        String time = "" + transferLongToDate("HH:mm:ss", System.currentTimeMillis());
-        return time;
+        return transferLongToDate("HH:mm:ss", System.currentTimeMillis());
     }
 
+    @SuppressLint("SimpleDateFormat")
     public static String transferLongToDate(String dateFormat, Long millSec) {
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         Date date = new Date(millSec);
@@ -144,7 +143,7 @@ public class NativeAdActivity extends AppCompatActivity {
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler mHnadler = new Handler() {
+    private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

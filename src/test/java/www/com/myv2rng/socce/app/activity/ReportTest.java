@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import www.com.myv2rng.socce.app.R;
 import www.com.myv2rng.socce.app.TestServers;
 
-/** Job 5: the connection report. */
+/** The connection report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -59,7 +59,7 @@ public class ReportTest {
         assertTrue(text(report, R.id.net_down).matches("\\d+\\.\\d KB/s"));
 
         screen.pause().stop().destroy(); // leaving the screen stops its clock
-        assertFalse(report.handler2.hasCallbacks(report.runnable2));
+        assertFalse(report.timerHandler.hasCallbacks(report.timerRunnable));
     }
 
     @Test
