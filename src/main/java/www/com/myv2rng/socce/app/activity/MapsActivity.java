@@ -50,8 +50,8 @@ import www.com.myv2rng.socce.app.viewmodel.ListBean;
 
 public class MapsActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks {
     private final String TAG = MapsActivity.class.getSimpleName();
-    private GoogleMap mgoogleMap;
-    private String Guid = "0";
+    private GoogleMap mGoogleMap;
+    private String guid = "0";
     private NativeAd nativeAd;
     private NativeAdLayout nativeAdLayout;
     private LinearLayout adView;
@@ -65,7 +65,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
-        Guid = getIntent().getStringExtra("uid");
+        guid = getIntent().getStringExtra("uid");
           AdsUtil adsUtil = new AdsUtil(this);
         ImmersionBar.with(this).reset().fitsSystemWindows(true).statusBarColor(R.color.c_091236).statusBarDarkFont(false).init();
 
@@ -74,7 +74,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
-                mgoogleMap = googleMap;
+                mGoogleMap = googleMap;
                 googleMap.isMyLocationEnabled();
                 // Starts the camera at -1,-1 until the IP lookup moves it; isMyLocationEnabled
                 // only reads a flag and changes nothing.
@@ -116,11 +116,11 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
                         try {
                             // The response wraps a JSON object; cut it out before parsing
                             int  left = response.body().indexOf("{");
-                            int  rit = response.body().indexOf("}");
+                            int  right = response.body().indexOf("}");
                             // Only the text from the first "{" to the first "}" is parsed, so a
                             // payload holding a nested object would be cut short; with no braces,
                             // indexOf gives -1 and substring throws, caught below like bad JSON.
-                            String json = response.body().substring(left, rit + 1);
+                            String json = response.body().substring(left, right + 1);
                             JSONObject jsonObject = new JSONObject(json);
                             String ip = jsonObject.getString("cip");
                             Log.e("XXXX", ip + "    ");
@@ -171,14 +171,14 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
                                             lon =ipBean.lon;
 
                                             // The map may not be ready yet when the response arrives
-                                            if (mgoogleMap == null) {
+                                            if (mGoogleMap == null) {
                                                 return;
                                             }
-                                            LatLng sydney = new LatLng(lat, lon);
+                                            LatLng place = new LatLng(lat, lon);
                                             // The marker is titled "Marker in Sydney" whatever
                                             // position the lookup returned.
-                                            mgoogleMap.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
-                                            mgoogleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+                                            mGoogleMap.addMarker(new MarkerOptions().position(place).title("Marker in Sydney"));
+                                            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(place));
                                         }
                                     });
 
@@ -189,9 +189,9 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
                     }
                 });
         // The returned index is discarded.
-        AngConfigManager.INSTANCE.getIndexViaGuid(Guid);
+        AngConfigManager.INSTANCE.getIndexViaGuid(guid);
 
-        ((findViewById(R.id.im_backAnd))).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.im_backAnd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dPreference.getPrefInt("buy", -1) != 1) {
@@ -200,7 +200,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
                 finish();
             }
         });
-        ((findViewById(R.id.im_share))).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.im_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dPreference.getPrefInt("buy", -1) != 1) {
