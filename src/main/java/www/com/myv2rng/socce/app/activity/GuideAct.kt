@@ -30,33 +30,33 @@ class GuideAct : AppCompatActivity() {
     }
 
     private fun initView() {
-        val from: LayoutInflater = LayoutInflater.from(this)
+        val inflater: LayoutInflater = LayoutInflater.from(this)
         // A null parent is passed, so these views get no layout params here; the adapter places
         // them.
-        val inflate = from.inflate(R.layout.view_guide_one, null)
-        val inflate2 = from.inflate(R.layout.view_guide_two, null)
-        val inflate3 =  from.inflate(R.layout.view_guide_three, null)
-        val inflate4 =  from.inflate(R.layout.view_guide_four, null)
-        mViewList.add(inflate)
-        mViewList.add(inflate2)
-        mViewList.add(inflate3)
-        mViewList.add(inflate4)
+        val pageOne = inflater.inflate(R.layout.view_guide_one, null)
+        val pageTwo = inflater.inflate(R.layout.view_guide_two, null)
+        val pageThree =  inflater.inflate(R.layout.view_guide_three, null)
+        val pageFour =  inflater.inflate(R.layout.view_guide_four, null)
+        mViewList.add(pageOne)
+        mViewList.add(pageTwo)
+        mViewList.add(pageThree)
+        mViewList.add(pageFour)
         //设置ViewPager的适配器
         findViewById<ViewPager>(R.id.view_pager).adapter = GuideAdapter(mViewList)
 
         // The ViewPager is looked up again on each click instead of being kept in a field.
-        inflate.findViewById<Button>(R.id.btna).setOnClickListener{
+        pageOne.findViewById<Button>(R.id.btna).setOnClickListener{
             findViewById<ViewPager>(R.id.view_pager).setCurrentItem(1,true)
         }
-        inflate2.findViewById<Button>(R.id.btnb).setOnClickListener {
+        pageTwo.findViewById<Button>(R.id.btnb).setOnClickListener {
             findViewById<ViewPager>(R.id.view_pager).setCurrentItem(2,true)
         }
-        inflate3.findViewById<Button>(R.id.btnc).setOnClickListener{
+        pageThree.findViewById<Button>(R.id.btnc).setOnClickListener{
             findViewById<ViewPager>(R.id.view_pager).setCurrentItem(3,true)
         }
 
         // Leaving from the last page: the plain link opens MainActivity with no extra.
-        inflate4.findViewById<TextView>(R.id.btnd).setOnClickListener {
+        pageFour.findViewById<TextView>(R.id.btnd).setOnClickListener {
             startActivity<MainActivity>()
             finish()
         }
@@ -64,7 +64,7 @@ class GuideAct : AppCompatActivity() {
 
         // The subscribe button adds extra "guid" = "1" so MainActivity can tell this path apart;
         // finish() keeps the guide out of the back stack.
-        inflate4.findViewById<Button>(R.id.subscribe).setOnClickListener {
+        pageFour.findViewById<Button>(R.id.subscribe).setOnClickListener {
             startActivity(Intent(this,MainActivity::class.java).putExtra("guid","1"))
             finish()
         }

@@ -128,9 +128,8 @@ class LanguageAct : AppCompatActivity() {
      * changes nothing but still restarts.
      */
     fun changeAppLanguage(locale: Locale?) {
-        val resources = resources
-        val dm: DisplayMetrics = resources.getDisplayMetrics()
-        val config = resources.getConfiguration()
+        val dm: DisplayMetrics = resources.displayMetrics
+        val config = resources.configuration
         // Both branches do the same work, so the SDK check has no effect.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (locale != null) {

@@ -89,7 +89,6 @@ class LunchAct : AppCompatActivity() {
     }
 
     fun changeAppLanguage(locale: Locale?){
-        val resources = this.resources
         val dm = resources.displayMetrics
         val configuration = resources.configuration
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
@@ -133,10 +132,10 @@ class LunchAct : AppCompatActivity() {
 
     private fun importConfigViaSub() {
         try {
-            val sublink = AngConfigManager.configs.subItem[0].id
+            val subid = AngConfigManager.configs.subItem[0].id
             val suburl = AngConfigManager.configs.subItem[0].url
             GlobalScope.launch(Dispatchers.IO) {
-                val resultUrl = try {
+                val result = try {
                     // On any network failure the text is empty and that empty result is still
                     // passed on for import.
                     String(URL(suburl).readBytes())
@@ -145,7 +144,7 @@ class LunchAct : AppCompatActivity() {
                     ""
                 }
                 launch(Dispatchers.Main) {
-                    importBatchConfig(Utils.decode(resultUrl), sublink)
+                    importBatchConfig(Utils.decode(result), subid)
                 }
             }
         } catch (e: Exception) {
