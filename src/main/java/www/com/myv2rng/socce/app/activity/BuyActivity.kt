@@ -61,7 +61,7 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
     private var isVip = false
 
 
-    private var mlayoutManager: LinearLayoutManager? = null
+    private var mLayoutManager: LinearLayoutManager? = null
     private var oldItem = 0
     private val mHandler: Handler = Handler()
     override fun onResume() {
@@ -70,13 +70,13 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
         mHandler.post(scrollRunnable)
     }
 
-    private var skuDetai: List<SkuDetails>? = ArrayList()
+    private var queriedSkuDetails: List<SkuDetails>? = ArrayList()
 
     // Keeps the banner list scrolling sideways, re-posting itself every 10 ms
     val scrollRunnable: Runnable = object : Runnable {
         override fun run() {
             findViewById<RecyclerView>(R.id.view_pager_banner).scrollBy(3, 0)
-            val first = mlayoutManager!!.findFirstVisibleItemPosition()
+            val first = mLayoutManager!!.findFirstVisibleItemPosition()
             if (first != oldItem && first > 0) {
                 oldItem = first
             }
@@ -327,9 +327,9 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
         list.add(HeaderList(getString(R.string.tv5), resources.getDrawable(R.mipmap.banner2),resources.getDrawable(R.drawable.ic_back)))
 
 
-        mlayoutManager =
+        mLayoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<RecyclerView>(R.id.view_pager_banner).layoutManager = mlayoutManager
+        findViewById<RecyclerView>(R.id.view_pager_banner).layoutManager = mLayoutManager
         val adapter = RecyAdapter(this,list)
         findViewById<RecyclerView>(R.id.view_pager_banner).adapter = adapter
         findViewById<TextView>(R.id.ts_pp).setOnClickListener {
@@ -347,13 +347,13 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         findViewById<TextView>(R.id.you_1).setOnClickListener {
-            setOnClickList_1()
+            chooseWeekPlan()
         }
         findViewById<TextView>(R.id.you_2).setOnClickListener {
-            setOnClickList_2()
+            chooseMonthPlan()
         }
         findViewById<TextView>(R.id.you_3).setOnClickListener {
-            setOnClickList_3()
+            chooseYearPlan()
         }
 
         Glide.with(this).load(getDrawable(R.color.c_344189)).into(findViewById<CircleImageView>(R.id.iv2))
@@ -401,10 +401,10 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
                         params.build()
                     ) { billingResult, skuDetailsList ->
                         if (skuDetailsList != null) {
-                            skuDetai = skuDetailsList
+                            queriedSkuDetails = skuDetailsList
 
-                            if (skuDetai != null) {
-                                if (skuDetai!!.size > 0) {
+                            if (queriedSkuDetails != null) {
+                                if (queriedSkuDetails!!.size > 0) {
                                     for (skuDetail in skuDetailsList) {
                                         if (skuDetail.title.equals("1 week (GeckoVPN - Fast VPN app for privacy & security)")) {
                                             val price =
@@ -413,7 +413,7 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
                                                     .toString()
                                             findViewById<TextView>(R.id.week_money).text =
                                                 "$price ${skuDetail.priceCurrencyCode}"
-                                            stringSkuDetailsHashMap["M"] = skuDetail
+                                            stringSkuDetailsHashMap["week"] = skuDetail
                                             findViewById<TextView>(R.id.tv_month).text =
                                                 "Only $price ${skuDetail.priceCurrencyCode}/weekly after 3 day trial"
                                         } else if (skuDetail.title.equals("1year (GeckoVPN - Fast VPN app for privacy & security)")) {
@@ -433,7 +433,7 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
                                             findViewById<TextView>(R.id.week_money_3).text =
                                                 "$priceWeek ${skuDetail.priceCurrencyCode}"
 
-                                            stringSkuDetailsHashMap["3M"] = skuDetail
+                                            stringSkuDetailsHashMap["year"] = skuDetail
 
                                             this@BuyActivity.skuDetails = skuDetail
                                         } else if (skuDetail.title.equals("1 month (GeckoVPN - Fast VPN app for privacy & security)")) {
@@ -446,7 +446,7 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
                                                 BigDecimal.valueOf(skuDetail.priceAmountMicros)
                                                     .divide(BigDecimal.valueOf(1000000), 2,BigDecimal.ROUND_HALF_UP)
                                                     .toString()
-                                            stringSkuDetailsHashMap["Y"] = skuDetail
+                                            stringSkuDetailsHashMap["month"] = skuDetail
                                             findViewById<TextView>(R.id.week_money_2).text =
                                                 "$priceWeek ${skuDetail.priceCurrencyCode}"
                                         }
@@ -507,7 +507,7 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
 
 
-    fun setOnClickList_1(){
+    fun chooseWeekPlan(){
         Glide.with(this).load(getDrawable(R.color.c_00D08C)).into(findViewById<CircleImageView>(R.id.iv1))
         findViewById<TextView>(R.id.you_1).background=getDrawable(R.drawable.buy_btn_shape)
         findViewById<TextView>(R.id.you_2).background=getDrawable(R.drawable.buy_btn_shape_1)
@@ -520,17 +520,17 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
         findViewById<CircleImageView>(R.id.iv_check_3).visibility=View.INVISIBLE
         findViewById<CircleImageView>(R.id.iv_check_2).visibility=View.GONE
         findViewById<CircleImageView>(R.id.iv_check).visibility=View.VISIBLE
-        skuDetails = stringSkuDetailsHashMap["M"]
+        skuDetails = stringSkuDetailsHashMap["week"]
         if (skuDetails!=null){
-            val price = BigDecimal.valueOf(this!!.skuDetails!!.priceAmountMicros)
+            val price = BigDecimal.valueOf(skuDetails!!.priceAmountMicros)
                 .divide(BigDecimal.valueOf(1000000), 2,BigDecimal.ROUND_HALF_UP)
                 .toString()
             findViewById<TextView>(R.id.tv_month).text =
-                "Only $price ${this!!.skuDetails!!.priceCurrencyCode}/weekly after 3 day trial"
+                "Only $price ${skuDetails!!.priceCurrencyCode}/weekly after 3 day trial"
         }
 
     }
-    fun setOnClickList_2(){
+    fun chooseMonthPlan(){
         Glide.with(this).load(getDrawable(R.color.c_00D08C)).into(findViewById<CircleImageView>(R.id.iv2))
 
         Glide.with(this).load(getDrawable(R.color.c_344189)).into(findViewById<CircleImageView>(R.id.iv1))
@@ -546,16 +546,16 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
         findViewById<TextView>(R.id.you_1).background=getDrawable(R.drawable.buy_btn_shape_1)
         findViewById<TextView>(R.id.you_2).background=getDrawable(R.drawable.buy_btn_shape)
         findViewById<TextView>(R.id.you_3).background=getDrawable(R.drawable.buy_btn_shape_1)
-        skuDetails = stringSkuDetailsHashMap["Y"]
+        skuDetails = stringSkuDetailsHashMap["month"]
         if (skuDetails!=null){
-            val price = BigDecimal.valueOf(this!!.skuDetails!!.priceAmountMicros)
+            val price = BigDecimal.valueOf(skuDetails!!.priceAmountMicros)
                 .divide(BigDecimal.valueOf(4000000), 2,BigDecimal.ROUND_HALF_UP)
                 .toString()
             findViewById<TextView>(R.id.tv_month).text =
-                "Only $price ${this!!.skuDetails!!.priceCurrencyCode}/weekly after 3 day trial"
+                "Only $price ${skuDetails!!.priceCurrencyCode}/weekly after 3 day trial"
         }
     }
-    fun setOnClickList_3(){
+    fun chooseYearPlan(){
         Glide.with(this).load(getDrawable(R.color.c_344189)).into(findViewById<CircleImageView>(R.id.iv2))
 
         Glide.with(this).load(getDrawable(R.color.c_344189)).into(findViewById<CircleImageView>(R.id.iv1))
@@ -569,19 +569,19 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
         findViewById<CircleImageView>(R.id.iv_check_2).visibility=View.GONE
         findViewById<CircleImageView>(R.id.iv_check).visibility=View.GONE
 
-        skuDetails = stringSkuDetailsHashMap["3M"]
+        skuDetails = stringSkuDetailsHashMap["year"]
 
         if (skuDetails!=null){
-            val price = BigDecimal.valueOf(this!!.skuDetails!!.priceAmountMicros)
+            val price = BigDecimal.valueOf(skuDetails!!.priceAmountMicros)
                 .divide(BigDecimal.valueOf(52000000), 2,BigDecimal.ROUND_HALF_UP)
                 .toString()
             findViewById<TextView>(R.id.tv_month).text =
-                "Only $price ${this!!.skuDetails!!.priceCurrencyCode}/weekly after 3 day trial"
+                "Only $price ${skuDetails!!.priceCurrencyCode}/weekly after 3 day trial"
         }
     }
 
 
-    fun skuDetails() {
+    fun launchBillingFlow() {
         val googleApiAvailability = GoogleApiAvailability.getInstance()
         val resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this)
         if (resultCode == ConnectionResult.SUCCESS) {
@@ -608,9 +608,9 @@ class BuyActivity : AppCompatActivity(), PurchasesUpdatedListener {
     }
 
 
-    private fun log(price: Int) {
+    private fun log(code: Int) {
         val bundle = Bundle()
-        bundle.putString("code", price.toString())
+        bundle.putString("code", code.toString())
         if (mFirebaseAnalytics != null && appEventsLogger != null) {
             mFirebaseAnalytics!!.logEvent("code", bundle)
             appEventsLogger!!.logEvent("code", bundle)
