@@ -70,9 +70,9 @@ public class AdsUtil {
 
     private InterstitialAd interstitialAd;
     private TJPlacement tjPlacement;
-    private TJPlacementListener tjPlacementListener = new tjPlacementListener();
+    private TJPlacementListener tjPlacementListener = new TapjoyPlacementListener();
     private AdColonyInterstitial colonyInterstitial;
-    private String ZONE_IDS;
+    private String zoneIds;
     private String googleAds = "";
     private String native_id = "";
     private boolean isshow = false;
@@ -266,7 +266,7 @@ public class AdsUtil {
     }
 
     public void InitAdsColony(String id, String zoneIds) {
-        ZONE_IDS = zoneIds;
+        this.zoneIds = zoneIds;
     }
 
     private void DisplayInterstitialChartBoost() {
@@ -306,7 +306,7 @@ public class AdsUtil {
     private void DisplayInterstitialColonyAd() {
         if (colonyInterstitial != null) {
             colonyInterstitial.show();
-            AdColony.requestInterstitial(ZONE_IDS, listener);
+            AdColony.requestInterstitial(zoneIds, listener);
         }
     }
 
@@ -376,7 +376,7 @@ public class AdsUtil {
 
         @Override
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            Log.e("ADS", unityAdsError + "_______" + s.toString());
+            Log.e("ADS", unityAdsError + "_______" + s);
         }
     }
 
@@ -423,7 +423,7 @@ public class AdsUtil {
         }
     }
 
-    private static class tjPlacementListener implements TJPlacementListener {
+    private static class TapjoyPlacementListener implements TJPlacementListener {
 
 
         @Override
@@ -467,11 +467,11 @@ public class AdsUtil {
         }
     }
 
-    private void inflateAd(NativeAd nativeAd, NativeAdLayout relativeLayout) {
+    private void inflateAd(NativeAd nativeAd, NativeAdLayout container) {
 
         nativeAd.unregisterView();
 
-        nativeAdLayout = relativeLayout.findViewById(R.id.native_ad_container);
+        nativeAdLayout = container.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdLayout, false);
         nativeAdLayout.addView(adView);
@@ -503,7 +503,7 @@ public class AdsUtil {
         nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
-    public void showFacebookNativeAdWithDelay(NativeAdLayout relativeLayout) {
+    public void showFacebookNativeAdWithDelay(NativeAdLayout container) {
         nativeAd = new NativeAd(mContext, "YOUR_FACEBOOK_PLACEMENT_ID");
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -521,7 +521,7 @@ public class AdsUtil {
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
-                inflateAd(nativeAd, relativeLayout);
+                inflateAd(nativeAd, container);
                 Log.d("ADSFacebook", "Native ad is loaded and ready to be displayed!");
             }
 
@@ -542,7 +542,7 @@ public class AdsUtil {
             if (nativeAd.isAdInvalidated()) {
                 return;
             }
-            inflateAd(nativeAd, relativeLayout);
+            inflateAd(nativeAd, container);
         }
     }
 
