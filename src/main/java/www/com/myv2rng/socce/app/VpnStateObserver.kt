@@ -17,15 +17,15 @@ import www.com.myv2rng.socce.app.extension.defaultDPreference
  * the stored "VPN" preference.
  */
 internal class VpnStateObserver(private val activity: MainActivity) : Observer<Boolean> {
-    override fun onChanged(b: Boolean?) {
+    override fun onChanged(running: Boolean?) {
         // A null emission is ignored, so the screen keeps whatever state it last showed.
-        if (b == null) return
-        activity.isRunning = b
+        if (running == null) return
+        activity.isRunning = running
         if (activity.isRunning) {
             Glide.with(activity).load(activity.resources.getDrawable(R.drawable.ic_off)).into(activity.findViewById<ImageView>(R.id.tv_ti))
             activity.findViewById<TextView>(R.id.tv_t2).let {
                 it.text = activity.resources.getString(R.string.con_status2)
-                activity.findViewById<TextView>(R.id.tv_t2).setTextColor(activity.resources.getColor(R.color.color_lv))
+                it.setTextColor(activity.resources.getColor(R.color.color_lv))
                 // A progress of exactly 200f is the marker the delayed ad check looks for; the
                 // disconnected branch resets it to 0f.
                 activity.findViewById<CircleProgress>(R.id.guard_view).let { circleProgress ->  circleProgress.progress = 200f }
@@ -55,7 +55,7 @@ internal class VpnStateObserver(private val activity: MainActivity) : Observer<B
             Glide.with(activity).load(activity.resources.getDrawable(R.drawable.ic_dis)).into(activity.findViewById<ImageView>(R.id.tv_ti))
             activity.findViewById<TextView>(R.id.tv_t2).let {
                 it.text = activity.resources.getString(R.string.con_status)
-                activity.findViewById<TextView>(R.id.tv_t2).setTextColor(activity.resources.getColor(R.color.dis_color))
+                it.setTextColor(activity.resources.getColor(R.color.dis_color))
                 activity.findViewById<CircleProgress>(R.id.guard_view).let { circleProgress ->  circleProgress.ringProgressColor = activity.resources.getColor(R.color.main_color_uncicle) }
                 // Resetting progress to 0f also cancels a pending ad launch from an earlier
                 // connected state.

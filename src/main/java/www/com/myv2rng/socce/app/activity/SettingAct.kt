@@ -42,7 +42,7 @@ class SettingAct :AppCompatActivity(){
 
 
         // The new state is written on every toggle, so no save step is needed on leaving.
-        cb_1!!.setOnCheckedChangeListener { buttonView, isChecked ->
+        cb_1.setOnCheckedChangeListener { _, isChecked ->
 
             SpUtil(this).putBoolean("cb_1", isChecked)
 
@@ -50,20 +50,20 @@ class SettingAct :AppCompatActivity(){
 
         }
 
-        cb_2!!.setOnCheckedChangeListener { buttonView, isChecked ->
+        cb_2.setOnCheckedChangeListener { _, isChecked ->
             SpUtil(this).putBoolean("cb_2", isChecked)
 
         }
 
 
-        cb_3!!.setOnCheckedChangeListener { buttonView, isChecked ->
+        cb_3.setOnCheckedChangeListener { _, isChecked ->
             SpUtil(this).putBoolean("cb_3", isChecked)
 
 
         }
 
         // cb_4 is only saved for a paying user
-        cb_4!!.setOnCheckedChangeListener { buttonView, isChecked ->
+        cb_4.setOnCheckedChangeListener { _, isChecked ->
 
             // Saved on each toggle, and only when "buy" is exactly 1.
             if (getDefaultDPreference().getPrefInt("buy", -1) == 1) {
