@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import www.com.myv2rng.socce.app.activity.LunchAct;
 import www.com.myv2rng.socce.app.util.SpUtil;
 
-/** Job 12: the app reads the ad status list when it starts, so a later start's interstitial finds its network. */
+/** The app reads the ad status list when it starts, so a later start's interstitial finds its network. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAtStartTest {
     @Rule

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import www.com.myv2rng.socce.app.activity.MapsActivity;
 import www.com.myv2rng.socce.app.activity.NativeAdActivity;
 
-/** Issue 6: the ad status list, the order DisplayAds walks the networks, native ads and the back arrows. */
+/** The ad status list, the order DisplayAds walks the networks, native ads and the back arrows. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final String ON = "{\"dataJson\":["

@@ -47,7 +47,7 @@ import www.com.myv2rng.socce.app.activity.TermsAct;
 import www.com.myv2rng.socce.app.service.AppVpnService;
 import www.com.myv2rng.socce.app.util.AngConfigManager;
 
-/** Issue 3: the main screen connects, disconnects, picks a server and leads to every screen. */
+/** The main screen connects, disconnects, picks a server and leads to every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Context app = RuntimeEnvironment.getApplication();

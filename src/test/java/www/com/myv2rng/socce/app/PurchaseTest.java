@@ -41,7 +41,7 @@ import www.com.myv2rng.socce.app.activity.BuyActivity;
 import www.com.myv2rng.socce.app.activity.PrivacyAct;
 import www.com.myv2rng.socce.app.activity.TermsAct;
 
-/** Issue 5: the purchase screen, a purchase, and the purchase check that switches the main screen. */
+/** The purchase screen, a purchase, and the purchase check that switches the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PurchaseTest.PlayServicesAvailable.class)
 public class PurchaseTest {

@@ -32,7 +32,7 @@ import www.com.myv2rng.socce.app.TestServers;
 import www.com.myv2rng.socce.app.extension._ExtKt;
 import www.com.myv2rng.socce.app.util.SpUtil;
 
-/** Jobs 8-11: settings, language, help, feedback, privacy and terms. */
+/** Settings, language, help, feedback, privacy and terms. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final Context app = RuntimeEnvironment.getApplication();

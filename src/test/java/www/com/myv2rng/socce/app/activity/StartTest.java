@@ -32,7 +32,7 @@ import www.com.myv2rng.socce.app.extension._ExtKt;
 import www.com.myv2rng.socce.app.util.AngConfigManager;
 import www.com.myv2rng.socce.app.util.SpUtil;
 
-/** Jobs 1 and 2: the launcher and the guide. */
+/** The launcher and the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Context app = RuntimeEnvironment.getApplication();
