@@ -84,16 +84,17 @@ public class LocationListAdapter extends AutoLoadMoreAdapter<AppInfo> {
         // Resource lookups from the name can fail; the exception is logged and the row keeps its
         // previous icon.
         try {
+            int icon = CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.getPlaceRes())), holder.getContext());
             if (holder.getImageView(R.id.icon).getTag() != null) {
                 // The tag is compared against the icon of the placeRes string resource, the
                 // one loaded and tagged below.
-                if (!(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.getPlaceRes())), holder.getContext()) + "").equals(holder.getImageView(R.id.icon).getTag() + "")) {
-                    Glide.with(holder.getContext()).load(holder.getContext().getResources().getDrawable(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.getPlaceRes())), holder.getContext()))).into(holder.getImageView(R.id.icon));
-                    holder.getImageView(R.id.icon).setTag(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.getPlaceRes())), holder.getContext()) + "");
+                if (!(icon + "").equals(holder.getImageView(R.id.icon).getTag() + "")) {
+                    Glide.with(holder.getContext()).load(holder.getContext().getResources().getDrawable(icon)).into(holder.getImageView(R.id.icon));
+                    holder.getImageView(R.id.icon).setTag(icon + "");
                 }
             } else {
-                Glide.with(holder.getContext()).load(holder.getContext().getResources().getDrawable(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.getPlaceRes())), holder.getContext()))).into(holder.getImageView(R.id.icon));
-                holder.getImageView(R.id.icon).setTag(CountyUtilKt.setCityImg(CountyUtilKt.getWord(holder.getContext().getString(appInfo.getPlaceRes())), holder.getContext()) + "");
+                Glide.with(holder.getContext()).load(holder.getContext().getResources().getDrawable(icon)).into(holder.getImageView(R.id.icon));
+                holder.getImageView(R.id.icon).setTag(icon + "");
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
