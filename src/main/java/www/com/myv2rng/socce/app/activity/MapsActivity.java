@@ -81,9 +81,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(-1,-1)));
                 // A place that arrived before the map was ready is marked now.
                 if (!arrayList.isEmpty()) {
-                    LatLng place = new LatLng(lat, lon);
-                    googleMap.addMarker(new MarkerOptions().position(place).title("Marker in Sydney"));
-                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(place));
+                    markPlace(googleMap);
                 }
             }
         });
@@ -174,11 +172,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
                                             if (mGoogleMap == null) {
                                                 return;
                                             }
-                                            LatLng place = new LatLng(lat, lon);
-                                            // The marker is titled "Marker in Sydney" whatever
-                                            // position the lookup returned.
-                                            mGoogleMap.addMarker(new MarkerOptions().position(place).title("Marker in Sydney"));
-                                            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(place));
+                                            markPlace(mGoogleMap);
                                         }
                                     });
 
@@ -209,6 +203,16 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
             }
         });
 
+    }
+
+    /**
+     * Marks the looked-up place and moves the camera there. The marker is titled "Marker in Sydney"
+     * whatever position the lookup returned.
+     */
+    private void markPlace(GoogleMap map) {
+        LatLng place = new LatLng(lat, lon);
+        map.addMarker(new MarkerOptions().position(place).title("Marker in Sydney"));
+        map.moveCamera(CameraUpdateFactory.newLatLng(place));
     }
 
     private void loadNativeAd() {
